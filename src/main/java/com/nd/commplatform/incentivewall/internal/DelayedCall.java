@@ -1,0 +1,20 @@
+package com.nd.commplatform.incentivewall.internal;
+
+/**
+ * Passes one key to owner.processKey on whichever thread runs this.
+ */
+class DelayedCall
+implements Runnable {
+    final ImageCache2 owner;
+    private final String key;
+
+    DelayedCall(ImageCache2 imageCache, String key) {
+        this.owner = imageCache;
+        this.key = key;
+    }
+
+    @Override
+    public void run() {
+        this.owner.processKey(this.key);
+    }
+}

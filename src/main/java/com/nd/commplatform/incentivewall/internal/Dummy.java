@@ -1,0 +1,7 @@
+package com.nd.commplatform.incentivewall.internal;
+
+/**
+ * Has no members; only the implicit public constructor exists.
+ */
+public final class Dummy {
+}

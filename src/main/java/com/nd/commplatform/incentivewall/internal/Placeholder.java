@@ -1,0 +1,4 @@
+package com.nd.commplatform.incentivewall.internal;
+
+public class Placeholder {
+}

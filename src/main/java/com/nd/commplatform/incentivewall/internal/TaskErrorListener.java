@@ -1,0 +1,18 @@
+package com.nd.commplatform.incentivewall.internal;
+
+class TaskErrorListener implements RequestErrorListener {
+    final BaseRequest request;
+
+    TaskErrorListener(final BaseRequest request) {
+        super();
+        this.request = request;
+    }
+
+    @Override
+    public void onError(final int n, final int n2) {
+        // Reports -2 with no data only for the request's own id and a nonzero second argument.
+        if (n2 != 0 && n == this.request.requestId) {
+            this.request.notifyListener(-2, null);
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package com.nd.commplatform.request;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.nd.commplatform.NdCallbackListener;
+import com.nd.commplatform.entry.NdIcon;
+
+import java.util.HashMap;
+
+public class IconRequest extends BaseRequest 
+{
+	private final short requestType = 52;
+	private String iconId, checkSum;
+	private int iconType, photoType;
+	private RequestListener listener;
+	private ResponseData response;
+	private int requestId;
+	private HashMap<Integer, RawResponse> pendingRequests = new HashMap<Integer, RawResponse>();
+	
+	private void initListeners()
+	{
+		listener = new RequestListener();
+		
+		listener.setOnSuccess(new RequestListener.SuccessCallback() 
+		{
+			@Override
+			public void onSuccess(int id, int length)
+			{
+				if (id == requestId)
+				{
+					handleResponse(id);
+				}
+			}
+		});
+		
+		listener.setOnFailure(new RequestListener.FailureCallback()
+		{
+			@Override
+			public void onFailure(int id, int error) 
+			{
+				if (error == 0)
+				{
+					return;
+				}
+				if (id == requestId)
+				{
+					notifyListener(response, -2, null);
+				}
+			}
+		});
+
+		listener.setOnError(new RequestListener.ErrorCallback() 
+		{	
+			@Override
+			public void onError(int id, int error, Exception e)
+			{
+				if (id == requestId)
+				{
+					if (error != 0)
+					{
+						notifyListener(response, -2, null);
+					}
+				}
+			}
+		});
+	}
+
+	private void cancelRequest() 
+	{
+		try
+		{
+			NetworkManager.getInstance().cancel(requestId, listener);
+			pendingRequests.remove(requestId);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	private void handleResponse(int id)
+	{
+		RawResponse raw = pendingRequests.get(id);
+		
+		cancelRequest();
+		
+		if (raw.getBody() == null || raw.getBody().length == 0)
+		{
+			notifyListener(response,-3,null);
+			return;
+		}
+		
+		response = new ResponseData(raw.getBody());
+		
+		if (!response.isValid())
+		{
+			Logger.error(tag, "Invalid data!", context);
+			notifyListener(response,-3,null);
+			return;
+		}
+		
+		int errorCode = response.getCode();
+		switch (errorCode)
+		{
+  		case 2:
+			Logger.error(tag, "this error code is " + errorCode,context);
+			UserSession.loggedIn = false;
+			UserSession.sessionToken = null;
+			break;
+		case 0:
+			Logger.debug(tag, "success request data!",context);
+			break;
+		default:
+			Logger.error(tag, "this error code is " + errorCode,context);
+		}
+		// Every server code goes through buildIconResult, so the listener always receives an
+		// NdIcon, even on error.
+		buildIconResult(errorCode);
+	}
+
+	private int sendRequest()
+	{
+		RawResponse raw = new RawResponse();
+		
+		NetworkManager manager = NetworkManager.getInstance();
+		UrlBuilder.init();
+		requestId = manager.send(
+				UrlBuilder.buildUrl(
+						requestType,
+						ServiceType.TYPE_C), buildRequestBody(), raw, null, listener,
+						context);
+		
+		pendingRequests.put(requestId, raw);
+		
+		return requestId;
+	}
+
+	private void buildIconResult(int errorCode)
+	{
+		NdIcon icon = new NdIcon();
+		icon.setDimension(photoType);
+		// An icon built here always carries its id and dimension. Checksum and image are filled in
+		// only on success.
+		icon.setCached(false);
+		icon.setId(iconId);
+		if (errorCode == 0)
+		{
+			String imgbase64String = response.getValue("IconData");
+			// This local checkSum hides the field, which keeps the value that was sent.
+			String checkSum = response.getValue("CheckSum");
+			// A missing checksum, or this exact value, leaves the icon with no checksum and no
+			// image.
+			if (checkSum == null || checkSum.equals("ffffffffffffffffffffffffffffffff"))
+			{
+			}
+			else
+			{
+				icon.setCheckSum(checkSum);
+				// The checksum is kept even when IconData is blank. In that case the icon has no
+				// bitmap.
+				if (imgbase64String == null || imgbase64String.trim().equals("".trim()))
+				{
+				}
+				else
+				{
+					// IconData arrives Base64-encoded and is decoded to bytes before the bitmap is
+					// made.
+					byte[] temp = Base64Util.decode(imgbase64String);
+					Bitmap bitmap = DeviceInfo.decodeImage(temp);
+					icon.setImg(bitmap);
+				}
+			}
+		}
+		notifyListener(this.response, errorCode, icon);
+	}
+
+	private byte[] buildRequestBody() 
+	{
+		RequestEncoder encoder = new RequestEncoder((byte) 0,
+				requestType, context);
+		return encoder.encode(buildParams());
+	}
+
+	private HashMap<String, String> buildParams() 
+	{
+		Logger.debug("TAG", "Set request parameters!", context);
+		RequestParams<String, String> params = new RequestParams<String, String>();
+		
+		// A null iconId or checkSum is passed to the params as null.
+		params.add("Id", iconId);
+		params.add("IconType", String.valueOf(iconType));
+		params.add("PhotoType", String.valueOf(photoType));
+		params.add("CheckSum", checkSum);
+		return params;
+	}
+	
+	/**
+	 * photoId is stored and sent as IconType. photoType is sent as PhotoType and also becomes the
+	 * icon's dimension.
+	 */
+	public int requestIcon(int photoId, String iconId, String checkSum, int photoType, Context context, NdCallbackListener<NdIcon> listener) 
+	{
+		this.iconId = iconId;
+		this.iconType = photoId;
+		this.checkSum = checkSum;
+		this.photoType = photoType;
+		this.context = context;
+		this.callback = listener;
+		
+		initListeners();
+		
+		Logger.debug(tag, "begin request data!", context);
+		return sendRequest();
+	}
+}

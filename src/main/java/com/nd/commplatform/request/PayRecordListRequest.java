@@ -1,0 +1,232 @@
+package com.nd.commplatform.request;
+
+import android.content.Context;
+
+import com.nd.commplatform.NdCallbackListener;
+import com.nd.commplatform.entry.NdPageList;
+import com.nd.commplatform.entry.NdPagination;
+import com.nd.commplatform.entry.NdPayRecord;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Each fetchPayRecords call builds a new listener and replaces requestId. Callbacks carrying any
+ * other id are ignored, so only the latest request is reported.
+ */
+public class PayRecordListRequest extends BaseRequest 
+{
+	private int appId, pageIndex, pageSize;
+	private HashMap<Integer, RawResponse> pendingRequests = new HashMap<Integer, RawResponse>();
+	private RequestListener listener;
+	private ResponseData response;
+	private int requestId;
+	
+	private void initListeners()
+	{
+		listener = new RequestListener();
+		
+		listener.setOnSuccess(new RequestListener.SuccessCallback() 
+		{
+			@Override
+			public void onSuccess(int id, int length) 
+			{
+				if (id == requestId)
+				{
+					handleResponse(id);
+				}
+			}
+		});
+		
+		listener.setOnFailure(new RequestListener.FailureCallback()
+		{
+			@Override
+			public void onFailure(int id, int error) 
+			{
+				// A failure with error 0 is ignored and reports nothing.
+				if (error == 0)
+				{
+					return;
+				}
+				if (id == requestId)
+				{
+					// Transport failures report -2 with an empty page that holds only the
+					// requested index and size.
+					notifyListener(response, -2, buildPageList());
+				}
+			}
+		});
+
+		listener.setOnError(new RequestListener.ErrorCallback() 
+		{	
+			@Override
+			public void onError(int id, int error, Exception e) 
+			{
+				if (id == requestId)
+				{
+					if (error != 0)
+					{
+						notifyListener(response, -2, buildPageList());
+					}
+				}
+			}
+		});
+	}
+	
+	private NdPageList buildPageList()
+	{
+		@SuppressWarnings("unchecked")
+		NdPageList pageList = new NdPageList();
+		NdPagination pagination = new NdPagination();
+		pagination.setPageIndex(pageIndex);
+		pagination.setPageSize(pageSize);
+		pageList.setPagination(pagination);
+		return pageList;
+	}
+	
+	private void handleResponse(int id)
+	{
+		// The raw response is fetched before cancelRequest removes it from pendingRequests.
+		RawResponse raw = pendingRequests.get(id);
+		
+		cancelRequest();
+		
+		// A missing or zero-length body reports -3, the same code as unparsable data.
+		if (raw.getBody() == null || raw.getBody().length == 0)
+		{
+			notifyListener(response,
+					-3, buildPageList());
+			return;
+		}
+		
+		response = new ResponseData(raw.getBody());
+		
+		if (!response.isValid())
+		{
+			Logger.error(tag, "Invalid data!", context);
+			notifyListener(response,
+					-3, buildPageList());
+			return;
+		}
+		
+		int errorCode = response.getCode();
+		switch (errorCode)
+		{
+		
+  		// Code 2 clears the shared login state before the listener is told.
+  		case 2:
+			Logger.error(tag, "this error code is " + errorCode,context);
+			UserSession.loggedIn = false;
+			UserSession.sessionToken = null;
+			notifyListener(response,errorCode,buildPageList());
+			return;
+		case 0:
+			Logger.debug(tag, "success request data!",context);
+			parsePayRecords(errorCode);
+			return;
+		default:
+			Logger.error(tag, "this error code is " + errorCode,context);
+			notifyListener(response,errorCode,buildPageList());
+		}
+	}
+
+	private void cancelRequest() 
+	{
+		try
+		{
+			NetworkManager.getInstance().cancel(requestId, listener);
+			pendingRequests.remove(requestId);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private void parsePayRecords(int errorCode)
+	{
+		NdPageList<NdPayRecord> list = buildPageList();
+		String totalCountString = response.getValue("TotalCount");
+		// A missing TotalCount counts as 0. A non-numeric value throws NumberFormatException.
+		int totalCount = totalCountString == null? 0 : Integer.valueOf(totalCountString);
+		list.setTotalCount(totalCount);
+		String value = response.getValue("Data");
+		ArrayList<NdPayRecord> payRecords = new ArrayList<NdPayRecord>();
+		// "".trim() is "", so a blank Data value gives an empty record list.
+		if (value != null && !value.trim().equals("".trim()))
+		{
+			/* serial(订单号), app_name, time, productname, count, pay91bean */
+			String[] splitValue = value.split(";");
+			for (int i = 0; i < splitValue.length; i++)
+			{
+				String valueItem = splitValue[i];
+				String[] splitedValue = valueItem.split(",");
+				if (splitedValue != null)
+				{
+					NdPayRecord payRecord = new NdPayRecord();
+					payRecord.setSerial(splitedValue[0]);
+					payRecord.setProductName(splitedValue[3]);
+					payRecord.setTime(splitedValue[2]);
+					payRecord.setCount(Integer.parseInt(splitedValue[4]));
+					payRecord.setPay91Bean(Double.parseDouble(splitedValue[5]));
+					payRecord.setAppName(splitedValue[1]);
+					payRecords.add(payRecord);
+				}
+			}
+		}
+		list.setList(payRecords);
+		notifyListener(response, errorCode, list);
+	}
+	
+	private int sendRequest()
+	{
+		RawResponse raw = new RawResponse();
+		
+		NetworkManager manager = NetworkManager.getInstance();
+		UrlBuilder.init();
+		// Request type 105 is used both in the URL and in the encoded body.
+		requestId = manager.send(
+				UrlBuilder.buildUrl(
+						105,
+						ServiceType.TYPE_D), buildRequestBody(), raw, null, listener,
+						context);
+		
+		pendingRequests.put(requestId, raw);
+		
+		return requestId;
+	}
+
+	private byte[] buildRequestBody()
+	{
+		RequestEncoder encoder = new RequestEncoder((byte) 0,
+				(short) 105, context);
+		
+		return encoder.encode(buildParams());
+	}
+
+	private HashMap<String, String> buildParams()
+	{
+		Logger.debug("TAG", "Set request parameters!", context);
+		RequestParams<String, String> params = new RequestParams<String, String>();
+		
+		// PageNo and PageSize are sent exactly as given, with no range check.
+		params.add("AppId", String.valueOf(appId));
+		params.add("PageNo", String.valueOf(pageIndex));
+		params.add("PageSize", String.valueOf(pageSize));
+		return params;
+	}
+	
+	public int fetchPayRecords(int appId, int pageIndex, int pageSize, Context context, NdCallbackListener listener) 
+	{
+		this.appId = appId;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+		this.context = context;
+		this.callback = listener;
+		
+		initListeners();
+		
+		Logger.debug(tag, "begin request data!", context);
+		return sendRequest();
+	}
+}

@@ -1,0 +1,4 @@
+package com.nd.incentive;
+
+public final class R {
+}
