@@ -11,6 +11,7 @@ import com.nd.commplatform.incentivewall.internal.DataManager;
 import com.nd.commplatform.incentivewall.internal.Settings;
 import com.nd.commplatform.incentivewall.internal.WallHolder;
 import com.nd.commplatform.incentivewall.internal.WallStateCallback;
+import com.nd.incentive.NdCallbackListener;
 import com.nd.incentive.NdIncentive;
 import com.nd.incentive.activity.NdIncentiveWallActivity;
 import com.nd.incentive.entity.NdPointInfo;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nd.commplatform.incentivewall.internal.DataManager;
 import com.nd.commplatform.incentivewall.internal.Settings;
-import com.nd.incentive.entity.NdAward91IncentiveResult;
+import com.nd.incentive.entity.NdAwardIncentiveResult;
 import com.nd.incentive.entity.NdPageList;
 import com.nd.incentive.entity.NdPointInfo;
 import com.nd.incentive.entity.NdRuleInfo;
@@ -58,7 +58,7 @@ public class NdIncentive {
 	 * 
 	 */
 	public void add91Score(int ruleId, String uin, String operate,int point, 
-			Context mContext, NdCallbackListener<NdAward91IncentiveResult> mCallbackListener){
+			Context mContext, NdCallbackListener<NdAwardIncentiveResult> mCallbackListener){
 		// DataManager takes point before operate, the reverse of this method's parameter order.
 		DataManager.getInstance().queryAwardIncentive(ruleId, uin, point, operate, mContext,
 				mCallbackListener);
@@ -81,7 +81,7 @@ public class NdIncentive {
 	 *
 	 */
 	public void add91Score(int ruleId, String uin, String operate, Context mContext
-			,NdCallbackListener<NdAward91IncentiveResult> mCallbackListener){
+			,NdCallbackListener<NdAwardIncentiveResult> mCallbackListener){
 		// This overload sends a point value of 0.
 		DataManager.getInstance().queryAwardIncentive(ruleId, uin, 0, operate, mContext, mCallbackListener);
 	}

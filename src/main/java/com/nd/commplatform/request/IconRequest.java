@@ -2,8 +2,17 @@ package com.nd.commplatform.request;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Base64;
 
-import com.nd.commplatform.NdCallbackListener;
+import com.nd.commplatform.incentivewall.internal.FileLogger;
+import com.nd.commplatform.incentivewall.internal.HttpManager;
+import com.nd.commplatform.incentivewall.internal.HttpResponse;
+import com.nd.commplatform.incentivewall.internal.RequestData;
+import com.nd.commplatform.incentivewall.internal.RequestErrorListener;
+import com.nd.commplatform.incentivewall.internal.RequestExceptionListener;
+import com.nd.commplatform.incentivewall.internal.RequestFinishListener;
+import com.nd.commplatform.incentivewall.internal.ResponseListener;
+import com.nd.incentive.NdCallbackListener;
 import com.nd.commplatform.entry.NdIcon;
 
 import java.util.HashMap;
@@ -13,19 +22,19 @@ public class IconRequest extends BaseRequest
 	private final short requestType = 52;
 	private String iconId, checkSum;
 	private int iconType, photoType;
-	private RequestListener listener;
-	private ResponseData response;
+	private ResponseListener listener;
+	private HttpResponse response;
 	private int requestId;
-	private HashMap<Integer, RawResponse> pendingRequests = new HashMap<Integer, RawResponse>();
+	private HashMap<Integer, RequestData> pendingRequests = new HashMap<Integer, RequestData>();
 	
 	private void initListeners()
 	{
-		listener = new RequestListener();
+		listener = new ResponseListener();
 		
-		listener.setOnSuccess(new RequestListener.SuccessCallback() 
+		listener.setFinishListener(new RequestFinishListener() 
 		{
 			@Override
-			public void onSuccess(int id, int length)
+			public void onFinish(int id, int length)
 			{
 				if (id == requestId)
 				{
@@ -34,10 +43,10 @@ public class IconRequest extends BaseRequest
 			}
 		});
 		
-		listener.setOnFailure(new RequestListener.FailureCallback()
+		listener.setErrorListener(new RequestErrorListener()
 		{
 			@Override
-			public void onFailure(int id, int error) 
+			public void onError(int id, int error) 
 			{
 				if (error == 0)
 				{
@@ -50,10 +59,10 @@ public class IconRequest extends BaseRequest
 			}
 		});
 
-		listener.setOnError(new RequestListener.ErrorCallback() 
+		listener.setExceptionListener(new RequestExceptionListener() 
 		{	
 			@Override
-			public void onError(int id, int error, Exception e)
+			public void onException(int id, int error, Exception e)
 			{
 				if (id == requestId)
 				{
@@ -70,7 +79,7 @@ public class IconRequest extends BaseRequest
 	{
 		try
 		{
-			NetworkManager.getInstance().cancel(requestId, listener);
+			HttpManager.getInstance().setResponseListener(requestId, listener);
 			pendingRequests.remove(requestId);
 		}
 		catch (Exception e)
@@ -81,21 +90,21 @@ public class IconRequest extends BaseRequest
 	
 	private void handleResponse(int id)
 	{
-		RawResponse raw = pendingRequests.get(id);
+		RequestData raw = pendingRequests.get(id);
 		
 		cancelRequest();
 		
-		if (raw.getBody() == null || raw.getBody().length == 0)
+		if (raw.getData() == null || raw.getData().length == 0)
 		{
 			notifyListener(response,-3,null);
 			return;
 		}
 		
-		response = new ResponseData(raw.getBody());
+		response = new HttpResponse(raw.getData());
 		
 		if (!response.isValid())
 		{
-			Logger.error(tag, "Invalid data!", context);
+			FileLogger.error(tag, "Invalid data!", context);
 			notifyListener(response,-3,null);
 			return;
 		}
@@ -104,15 +113,15 @@ public class IconRequest extends BaseRequest
 		switch (errorCode)
 		{
   		case 2:
-			Logger.error(tag, "this error code is " + errorCode,context);
+			FileLogger.error(tag, "this error code is " + errorCode,context);
 			UserSession.loggedIn = false;
 			UserSession.sessionToken = null;
 			break;
 		case 0:
-			Logger.debug(tag, "success request data!",context);
+			FileLogger.debug(tag, "success request data!",context);
 			break;
 		default:
-			Logger.error(tag, "this error code is " + errorCode,context);
+			FileLogger.error(tag, "this error code is " + errorCode,context);
 		}
 		// Every server code goes through buildIconResult, so the listener always receives an
 		// NdIcon, even on error.
@@ -121,11 +130,11 @@ public class IconRequest extends BaseRequest
 
 	private int sendRequest()
 	{
-		RawResponse raw = new RawResponse();
+		RequestData raw = new RequestData();
 		
-		NetworkManager manager = NetworkManager.getInstance();
+		HttpManager manager = HttpManager.getInstance();
 		UrlBuilder.init();
-		requestId = manager.send(
+		requestId = manager.sendBinaryRequest(
 				UrlBuilder.buildUrl(
 						requestType,
 						ServiceType.TYPE_C), buildRequestBody(), raw, null, listener,
@@ -146,9 +155,9 @@ public class IconRequest extends BaseRequest
 		icon.setId(iconId);
 		if (errorCode == 0)
 		{
-			String imgbase64String = response.getValue("IconData");
+			String imgbase64String = response.getString("IconData");
 			// This local checkSum hides the field, which keeps the value that was sent.
-			String checkSum = response.getValue("CheckSum");
+			String checkSum = response.getString("CheckSum");
 			// A missing checksum, or this exact value, leaves the icon with no checksum and no
 			// image.
 			if (checkSum == null || checkSum.equals("ffffffffffffffffffffffffffffffff"))
@@ -166,7 +175,7 @@ public class IconRequest extends BaseRequest
 				{
 					// IconData arrives Base64-encoded and is decoded to bytes before the bitmap is
 					// made.
-					byte[] temp = Base64Util.decode(imgbase64String);
+					byte[] temp = Base64.decode(imgbase64String, Base64.DEFAULT);
 					Bitmap bitmap = DeviceInfo.decodeImage(temp);
 					icon.setImg(bitmap);
 				}
@@ -184,7 +193,7 @@ public class IconRequest extends BaseRequest
 
 	private HashMap<String, String> buildParams() 
 	{
-		Logger.debug("TAG", "Set request parameters!", context);
+		FileLogger.debug("TAG", "Set request parameters!", context);
 		RequestParams<String, String> params = new RequestParams<String, String>();
 		
 		// A null iconId or checkSum is passed to the params as null.
@@ -210,7 +219,7 @@ public class IconRequest extends BaseRequest
 		
 		initListeners();
 		
-		Logger.debug(tag, "begin request data!", context);
+		FileLogger.debug(tag, "begin request data!", context);
 		return sendRequest();
 	}
 }

@@ -2,9 +2,17 @@ package com.nd.commplatform.request;
 
 import android.content.Context;
 
-import com.nd.commplatform.NdCallbackListener;
-import com.nd.commplatform.entry.NdPageList;
-import com.nd.commplatform.entry.NdPagination;
+import com.nd.commplatform.incentivewall.internal.FileLogger;
+import com.nd.commplatform.incentivewall.internal.HttpManager;
+import com.nd.commplatform.incentivewall.internal.HttpResponse;
+import com.nd.commplatform.incentivewall.internal.RequestData;
+import com.nd.commplatform.incentivewall.internal.RequestErrorListener;
+import com.nd.commplatform.incentivewall.internal.RequestExceptionListener;
+import com.nd.commplatform.incentivewall.internal.RequestFinishListener;
+import com.nd.commplatform.incentivewall.internal.ResponseListener;
+import com.nd.incentive.NdCallbackListener;
+import com.nd.incentive.entity.NdPageList;
+import com.nd.incentive.entity.NdPagination;
 import com.nd.commplatform.entry.NdPayRecord;
 
 import java.util.ArrayList;
@@ -17,19 +25,19 @@ import java.util.HashMap;
 public class PayRecordListRequest extends BaseRequest 
 {
 	private int appId, pageIndex, pageSize;
-	private HashMap<Integer, RawResponse> pendingRequests = new HashMap<Integer, RawResponse>();
-	private RequestListener listener;
-	private ResponseData response;
+	private HashMap<Integer, RequestData> pendingRequests = new HashMap<Integer, RequestData>();
+	private ResponseListener listener;
+	private HttpResponse response;
 	private int requestId;
 	
 	private void initListeners()
 	{
-		listener = new RequestListener();
+		listener = new ResponseListener();
 		
-		listener.setOnSuccess(new RequestListener.SuccessCallback() 
+		listener.setFinishListener(new RequestFinishListener() 
 		{
 			@Override
-			public void onSuccess(int id, int length) 
+			public void onFinish(int id, int length) 
 			{
 				if (id == requestId)
 				{
@@ -38,10 +46,10 @@ public class PayRecordListRequest extends BaseRequest
 			}
 		});
 		
-		listener.setOnFailure(new RequestListener.FailureCallback()
+		listener.setErrorListener(new RequestErrorListener()
 		{
 			@Override
-			public void onFailure(int id, int error) 
+			public void onError(int id, int error) 
 			{
 				// A failure with error 0 is ignored and reports nothing.
 				if (error == 0)
@@ -57,10 +65,10 @@ public class PayRecordListRequest extends BaseRequest
 			}
 		});
 
-		listener.setOnError(new RequestListener.ErrorCallback() 
+		listener.setExceptionListener(new RequestExceptionListener() 
 		{	
 			@Override
-			public void onError(int id, int error, Exception e) 
+			public void onException(int id, int error, Exception e) 
 			{
 				if (id == requestId)
 				{
@@ -87,23 +95,23 @@ public class PayRecordListRequest extends BaseRequest
 	private void handleResponse(int id)
 	{
 		// The raw response is fetched before cancelRequest removes it from pendingRequests.
-		RawResponse raw = pendingRequests.get(id);
+		RequestData raw = pendingRequests.get(id);
 		
 		cancelRequest();
 		
 		// A missing or zero-length body reports -3, the same code as unparsable data.
-		if (raw.getBody() == null || raw.getBody().length == 0)
+		if (raw.getData() == null || raw.getData().length == 0)
 		{
 			notifyListener(response,
 					-3, buildPageList());
 			return;
 		}
 		
-		response = new ResponseData(raw.getBody());
+		response = new HttpResponse(raw.getData());
 		
 		if (!response.isValid())
 		{
-			Logger.error(tag, "Invalid data!", context);
+			FileLogger.error(tag, "Invalid data!", context);
 			notifyListener(response,
 					-3, buildPageList());
 			return;
@@ -115,17 +123,17 @@ public class PayRecordListRequest extends BaseRequest
 		
   		// Code 2 clears the shared login state before the listener is told.
   		case 2:
-			Logger.error(tag, "this error code is " + errorCode,context);
+			FileLogger.error(tag, "this error code is " + errorCode,context);
 			UserSession.loggedIn = false;
 			UserSession.sessionToken = null;
 			notifyListener(response,errorCode,buildPageList());
 			return;
 		case 0:
-			Logger.debug(tag, "success request data!",context);
+			FileLogger.debug(tag, "success request data!",context);
 			parsePayRecords(errorCode);
 			return;
 		default:
-			Logger.error(tag, "this error code is " + errorCode,context);
+			FileLogger.error(tag, "this error code is " + errorCode,context);
 			notifyListener(response,errorCode,buildPageList());
 		}
 	}
@@ -134,7 +142,7 @@ public class PayRecordListRequest extends BaseRequest
 	{
 		try
 		{
-			NetworkManager.getInstance().cancel(requestId, listener);
+			HttpManager.getInstance().setResponseListener(requestId, listener);
 			pendingRequests.remove(requestId);
 		}
 		catch (Exception e)
@@ -146,11 +154,11 @@ public class PayRecordListRequest extends BaseRequest
 	private void parsePayRecords(int errorCode)
 	{
 		NdPageList<NdPayRecord> list = buildPageList();
-		String totalCountString = response.getValue("TotalCount");
+		String totalCountString = response.getString("TotalCount");
 		// A missing TotalCount counts as 0. A non-numeric value throws NumberFormatException.
 		int totalCount = totalCountString == null? 0 : Integer.valueOf(totalCountString);
 		list.setTotalCount(totalCount);
-		String value = response.getValue("Data");
+		String value = response.getString("Data");
 		ArrayList<NdPayRecord> payRecords = new ArrayList<NdPayRecord>();
 		// "".trim() is "", so a blank Data value gives an empty record list.
 		if (value != null && !value.trim().equals("".trim()))
@@ -180,12 +188,12 @@ public class PayRecordListRequest extends BaseRequest
 	
 	private int sendRequest()
 	{
-		RawResponse raw = new RawResponse();
+		RequestData raw = new RequestData();
 		
-		NetworkManager manager = NetworkManager.getInstance();
+		HttpManager manager = HttpManager.getInstance();
 		UrlBuilder.init();
 		// Request type 105 is used both in the URL and in the encoded body.
-		requestId = manager.send(
+		requestId = manager.sendBinaryRequest(
 				UrlBuilder.buildUrl(
 						105,
 						ServiceType.TYPE_D), buildRequestBody(), raw, null, listener,
@@ -206,7 +214,7 @@ public class PayRecordListRequest extends BaseRequest
 
 	private HashMap<String, String> buildParams()
 	{
-		Logger.debug("TAG", "Set request parameters!", context);
+		FileLogger.debug("TAG", "Set request parameters!", context);
 		RequestParams<String, String> params = new RequestParams<String, String>();
 		
 		// PageNo and PageSize are sent exactly as given, with no range check.
@@ -226,7 +234,7 @@ public class PayRecordListRequest extends BaseRequest
 		
 		initListeners();
 		
-		Logger.debug(tag, "begin request data!", context);
+		FileLogger.debug(tag, "begin request data!", context);
 		return sendRequest();
 	}
 }

@@ -2,18 +2,26 @@ package com.nd.commplatform.request;
 
 import android.content.Context;
 
-import com.nd.commplatform.NdCallbackListener;
+import com.nd.commplatform.incentivewall.internal.FileLogger;
+import com.nd.commplatform.incentivewall.internal.HttpManager;
+import com.nd.commplatform.incentivewall.internal.HttpResponse;
+import com.nd.commplatform.incentivewall.internal.RequestData;
+import com.nd.commplatform.incentivewall.internal.RequestErrorListener;
+import com.nd.commplatform.incentivewall.internal.RequestExceptionListener;
+import com.nd.commplatform.incentivewall.internal.RequestFinishListener;
+import com.nd.commplatform.incentivewall.internal.ResponseListener;
+import com.nd.incentive.NdCallbackListener;
 import com.nd.commplatform.entry.ResPageInfo;
 
 import java.util.HashMap;
 
 public class ResPageInfoRequest extends BaseRequest
 {
-	private RequestListener listener;
+	private ResponseListener listener;
 	private final short requestType = 19;
-	private ResponseData response;
+	private HttpResponse response;
 	private int requestId;
-	private HashMap<Integer, RawResponse> pendingRequests = new HashMap<Integer, RawResponse>();
+	private HashMap<Integer, RequestData> pendingRequests = new HashMap<Integer, RequestData>();
 	private String infoId;
 	/**
 	 * Holds 1 until requestResPageInfo overwrites it with the caller's type.
@@ -22,12 +30,12 @@ public class ResPageInfoRequest extends BaseRequest
 	
 	private void initListeners()
 	{
-		listener = new RequestListener();
+		listener = new ResponseListener();
 		
-		listener.setOnSuccess(new RequestListener.SuccessCallback() 
+		listener.setFinishListener(new RequestFinishListener() 
 		{
 			@Override
-			public void onSuccess(int id, int length) 
+			public void onFinish(int id, int length) 
 			{
 				if (id == requestId)
 				{
@@ -36,10 +44,10 @@ public class ResPageInfoRequest extends BaseRequest
 			}
 		});
 		
-		listener.setOnFailure(new RequestListener.FailureCallback()
+		listener.setErrorListener(new RequestErrorListener()
 		{
 			@Override
-			public void onFailure(int id, int error) 
+			public void onError(int id, int error) 
 			{
 				if (error == 0)
 				{
@@ -52,10 +60,10 @@ public class ResPageInfoRequest extends BaseRequest
 			}
 		});
 
-		listener.setOnError(new RequestListener.ErrorCallback() 
+		listener.setExceptionListener(new RequestExceptionListener() 
 		{	
 			@Override
-			public void onError(int id, int error, Exception e)
+			public void onException(int id, int error, Exception e)
 			{
 				if (id == requestId)
 				{
@@ -72,7 +80,7 @@ public class ResPageInfoRequest extends BaseRequest
 	{
 		try
 		{
-			NetworkManager.getInstance().cancel(requestId, listener);
+			HttpManager.getInstance().setResponseListener(requestId, listener);
 			pendingRequests.remove(requestId);
 		}
 		catch (Exception e)
@@ -83,22 +91,22 @@ public class ResPageInfoRequest extends BaseRequest
 	
 	private void handleResponse(int id)
 	{
-		RawResponse raw = pendingRequests.get(id);
+		RequestData raw = pendingRequests.get(id);
 		
 		// The body was read above, because cancelRequest drops the entry from pendingRequests.
 		cancelRequest();
 		
-		if (raw.getBody() == null || raw.getBody().length == 0)
+		if (raw.getData() == null || raw.getData().length == 0)
 		{
 			notifyListener(response, -3, null);
 			return;
 		}
 		
-		response = new ResponseData(raw.getBody());
+		response = new HttpResponse(raw.getData());
 		
 		if (!response.isValid())
 		{
-			Logger.error(tag, "Invalid data!", context);
+			FileLogger.error(tag, "Invalid data!", context);
 			notifyListener(response, -3, null);
 			return;
 		}
@@ -107,29 +115,29 @@ public class ResPageInfoRequest extends BaseRequest
 		switch (errorCode)
 		{
 		case 0:
-			Logger.debug(tag, "success request data!",context );
+			FileLogger.debug(tag, "success request data!",context );
 			// Only code 0 builds a ResPageInfo. Code 2 and other codes notify with null data.
 			buildResPageInfo(errorCode);
 			break;
   		case 2:
-			Logger.error(tag, "this error code is " + errorCode,context );
+			FileLogger.error(tag, "this error code is " + errorCode,context );
 			UserSession.loggedIn = false;
 			UserSession.sessionToken = null;
 			notifyListener(response, errorCode, null);
 			break;
 		default:
-			Logger.error(tag, "this error code is " + errorCode,context );
+			FileLogger.error(tag, "this error code is " + errorCode,context );
 			notifyListener(response, errorCode, null);
 		}
 	}
 
 	private int sendRequest()
 	{
-		RawResponse raw = new RawResponse();
+		RequestData raw = new RequestData();
 		
-		NetworkManager manager = NetworkManager.getInstance();
+		HttpManager manager = HttpManager.getInstance();
 		UrlBuilder.init();
-		requestId = manager.send(
+		requestId = manager.sendBinaryRequest(
 				UrlBuilder.buildUrl(
 						requestType,
 						ServiceType.TYPE_C), buildRequestBody(), raw, null, listener,
@@ -145,9 +153,9 @@ public class ResPageInfoRequest extends BaseRequest
 		ResPageInfo resPageInfo = new ResPageInfo();
 		// Each field takes whatever getValue returns for its key, including null when the key is
 		// absent.
-		resPageInfo.setAppInfo(response.getValue("AppInfo"));
-		resPageInfo.setAppUrl(response.getValue("AppUrl"));
-		resPageInfo.setDateTime(response.getValue("DateTime"));
+		resPageInfo.setAppInfo(response.getString("AppInfo"));
+		resPageInfo.setAppUrl(response.getString("AppUrl"));
+		resPageInfo.setDateTime(response.getString("DateTime"));
 		notifyListener(this.response, errorCode, resPageInfo);
 	}
 
@@ -161,7 +169,7 @@ public class ResPageInfoRequest extends BaseRequest
 
 	private HashMap<String, String> buildParams()
 	{
-		Logger.debug("TAG", "Set request parameters!",context );
+		FileLogger.debug("TAG", "Set request parameters!",context );
 		RequestParams<String, String> params = new RequestParams<String, String>();
 		
 		params.add("Platform", "8");
@@ -189,7 +197,7 @@ public class ResPageInfoRequest extends BaseRequest
 		
 		initListeners();
 		
-		Logger.debug(tag, "begin request data!", context);
+		FileLogger.debug(tag, "begin request data!", context);
 		return sendRequest();
 	}
 }

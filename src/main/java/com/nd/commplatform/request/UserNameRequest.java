@@ -3,7 +3,15 @@ package com.nd.commplatform.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.commplatform.NdCallbackListener;
+import com.nd.commplatform.incentivewall.internal.FileLogger;
+import com.nd.commplatform.incentivewall.internal.HttpManager;
+import com.nd.commplatform.incentivewall.internal.HttpResponse;
+import com.nd.commplatform.incentivewall.internal.RequestData;
+import com.nd.commplatform.incentivewall.internal.RequestErrorListener;
+import com.nd.commplatform.incentivewall.internal.RequestExceptionListener;
+import com.nd.commplatform.incentivewall.internal.RequestFinishListener;
+import com.nd.commplatform.incentivewall.internal.ResponseListener;
+import com.nd.incentive.NdCallbackListener;
 
 import java.util.HashMap;
 
@@ -15,18 +23,18 @@ public class UserNameRequest extends BaseRequest
 	private short requestType = 18;
 	private String userName;
 	private int requestId;
-	private ResponseData response;
-	private RequestListener listener;
-	private HashMap<Integer, RawResponse> pendingRequests = new HashMap<Integer, RawResponse>();
+	private HttpResponse response;
+	private ResponseListener listener;
+	private HashMap<Integer, RequestData> pendingRequests = new HashMap<Integer, RequestData>();
 
 	private void initListeners()
 	{
-		listener = new RequestListener();
+		listener = new ResponseListener();
 		
-		listener.setOnSuccess(new RequestListener.SuccessCallback() 
+		listener.setFinishListener(new RequestFinishListener() 
 		{
 			@Override
-			public void onSuccess(int id, int length) 
+			public void onFinish(int id, int length) 
 			{
 				if (id == requestId)
 				{
@@ -35,10 +43,10 @@ public class UserNameRequest extends BaseRequest
 			}
 		});
 		
-		listener.setOnFailure(new RequestListener.FailureCallback()
+		listener.setErrorListener(new RequestErrorListener()
 		{
 			@Override
-			public void onFailure(int id, int error) 
+			public void onError(int id, int error) 
 			{
 				if (error == 0)
 				{
@@ -53,10 +61,10 @@ public class UserNameRequest extends BaseRequest
 			}
 		});
 
-		listener.setOnError(new RequestListener.ErrorCallback() 
+		listener.setExceptionListener(new RequestExceptionListener() 
 		{	
 			@Override
-			public void onError(int id, int error, Exception e)
+			public void onException(int id, int error, Exception e)
 			{
 				if (id == requestId)
 				{
@@ -73,7 +81,7 @@ public class UserNameRequest extends BaseRequest
 	{
 		try
 		{
-			NetworkManager.getInstance().cancel(requestId, listener);
+			HttpManager.getInstance().setResponseListener(requestId, listener);
 			pendingRequests.remove(requestId);
 		}
 		catch (Exception e)
@@ -84,22 +92,22 @@ public class UserNameRequest extends BaseRequest
 	
 	private void handleResponse(int id)
 	{
-		RawResponse raw = pendingRequests.get(id);
+		RequestData raw = pendingRequests.get(id);
 		
 		cancelRequest();
 		
 		// A missing or empty body reports -3 without touching the stored user name.
-		if (raw.getBody() == null || raw.getBody().length == 0)
+		if (raw.getData() == null || raw.getData().length == 0)
 		{
 			notifyListener(response,-3,null);
 			return;
 		}
 		
-		response = new ResponseData(raw.getBody());
+		response = new HttpResponse(raw.getData());
 		
 		if (!response.isValid())
 		{
-			Logger.error(tag, "Invalid data!", context);
+			FileLogger.error(tag, "Invalid data!", context);
 			notifyListener(response,-3,null);
 			return;
 		}
@@ -119,20 +127,20 @@ public class UserNameRequest extends BaseRequest
 			{
 				UserNameStore.save(context, userName, true);
 			}
-			Logger.debug(tag, "success request data!",context);
+			FileLogger.debug(tag, "success request data!",context);
 			break;
 		}
 		// Code 2 clears the shared login state but still falls through to the single notify below.
 		case 2:
 		{
-			Logger.error(tag, "this error code is " + errorCode,context);
+			FileLogger.error(tag, "this error code is " + errorCode,context);
 			UserSession.loggedIn = false;
 			UserSession.sessionToken = null;
 			break;
 		}
 		default:
 		{
-			Logger.error(tag, "this error code is " + errorCode,context);
+			FileLogger.error(tag, "this error code is " + errorCode,context);
 		}
 		}
 		// Every server code, including 0 and 2, reaches the listener here with null data.
@@ -142,11 +150,11 @@ public class UserNameRequest extends BaseRequest
 	
 	private int sendRequest()
 	{
-		RawResponse raw = new RawResponse();
+		RequestData raw = new RequestData();
 		
-		NetworkManager manager = NetworkManager.getInstance();
+		HttpManager manager = HttpManager.getInstance();
 		UrlBuilder.init();
-		requestId = manager.send(UrlBuilder.buildUrl(requestType,ServiceType.TYPE_C),
+		requestId = manager.sendBinaryRequest(UrlBuilder.buildUrl(requestType,ServiceType.TYPE_C),
 				buildRequestBody(), raw, null, listener,context);
 		
 		pendingRequests.put(requestId, raw);
@@ -161,7 +169,7 @@ public class UserNameRequest extends BaseRequest
 	
 	private HashMap<String, String> buildParams()
 	{
-		Logger.debug("TAG","Set request parameters!",context);
+		FileLogger.debug("TAG","Set request parameters!",context);
 		HashMap<String, String> params = new HashMap<String, String>();
 		
 		// A null userName is put into the map as a null value.
@@ -178,7 +186,7 @@ public class UserNameRequest extends BaseRequest
 		
 		initListeners();
 		
-		Logger.debug(tag, "begin request data!",context);
+		FileLogger.debug(tag, "begin request data!",context);
 		return sendRequest();
 	}
 }

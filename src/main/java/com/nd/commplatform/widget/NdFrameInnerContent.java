@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.nd.commplatform.NdCallbackListener;
+import com.nd.incentive.NdCallbackListener;
 import com.nd.commplatform.internal.request.ListenerEntry;
 
 import java.util.Vector;

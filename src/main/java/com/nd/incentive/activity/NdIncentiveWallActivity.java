@@ -82,7 +82,7 @@ public class NdIncentiveWallActivity extends Activity {
 	private LinearLayout ruleList;
 
 	private NdCallbackListener<List<NdIncentiveRule>> rulesListener;
-	private com.nd.commplatform.NdCallbackListener<NdIcon> portraitListener;
+	private com.nd.incentive.NdCallbackListener<NdIcon> portraitListener;
 	private NdCallbackListener<NdPointInfo> pointsListener;
 
 	/**
@@ -98,9 +98,9 @@ public class NdIncentiveWallActivity extends Activity {
 	 * points frame and no name.
 	 */
 	private View createRuleView(NdIncentiveRule rule) {
-		View view = View.inflate(this, LayoutIds.ruleItem, null);
-		TextView nameText = (TextView) view.findViewById(IdRes.ruleName);
-		FrameLayout pointsFrame = (FrameLayout) view.findViewById(IdRes.rulePointsFrame);
+		View view = View.inflate(this, LayoutIds.ndIncentiveListItem, null);
+		TextView nameText = (TextView) view.findViewById(IdRes.ndRulenote);
+		FrameLayout pointsFrame = (FrameLayout) view.findViewById(IdRes.ndListItemLeft);
 		FrameLayout.LayoutParams params;
 		if (rule.isConch()) {
 			ImageView iconView = new ImageView(this);
@@ -109,7 +109,7 @@ public class NdIncentiveWallActivity extends Activity {
 			params.gravity = Gravity.CENTER;
 			pointsFrame.addView(iconView, params);
 			iconView.setScaleType(ScaleType.CENTER_INSIDE);
-			iconView.setImageResource(DrawableIds.conchIcon);
+			iconView.setImageResource(DrawableIds.ndIncentiveConch);
 			nameText.setText(rule.getTaskName());
 		} else if (rule.isCoinActivity()) {
 			ImageView iconView = new ImageView(this);
@@ -118,13 +118,13 @@ public class NdIncentiveWallActivity extends Activity {
 			params.gravity = Gravity.CENTER;
 			pointsFrame.addView(iconView, params);
 			iconView.setScaleType(ScaleType.CENTER_INSIDE);
-			iconView.setImageResource(DrawableIds.coinIcon);
+			iconView.setImageResource(DrawableIds.ndIncentiveCoinBg);
 
     		// Reuses the icon's centered params, and is added after the icon, so the overlay is
     		// drawn on top of the coin.
     		ImageView overlayView = new ImageView(this);
     		overlayView.setScaleType(ScaleType.CENTER_INSIDE);
-    		overlayView.setImageResource(DrawableIds.coinActivityIcon);
+    		overlayView.setImageResource(DrawableIds.ndIncentiveActivity);
     		pointsFrame.addView(overlayView, params);
 
 			nameText.setText(rule.getTaskName());
@@ -135,12 +135,12 @@ public class NdIncentiveWallActivity extends Activity {
 			params.gravity = Gravity.CENTER;
 			pointsFrame.addView(iconView, params);
 			iconView.setScaleType(ScaleType.CENTER_INSIDE);
-			iconView.setImageResource(DrawableIds.coinIcon);
+			iconView.setImageResource(DrawableIds.ndIncentiveCoinBg);
 			// A completed rule shows the complete mark over the coin instead of its point value.
 			if (rule.isComplete()) {
 				iconView = new ImageView(this);
 				iconView.setScaleType(ScaleType.CENTER_INSIDE);
-				iconView.setImageResource(DrawableIds.completeIcon);
+				iconView.setImageResource(DrawableIds.ndIncentiveFinish);
 				pointsFrame.addView(iconView, params);
 			} else {
 				String text = String.valueOf(rule.getRulePoint());
@@ -229,25 +229,25 @@ public class NdIncentiveWallActivity extends Activity {
 
 				View view = createRuleView(rules.get(0));
 				ruleList.addView(view, itemPadding);
-				view.setBackgroundResource(DrawableIds.ruleItemSingleBg);
+				view.setBackgroundResource(DrawableIds.ndIncentiveListItemBg);
 			} else {
 				for (int i = 0; i < count; i++) {
 					if (i > 0) {
 
 						ImageView divider = new ImageView(this);
-						divider.setBackgroundResource(DrawableIds.ruleDivider);
+						divider.setBackgroundResource(DrawableIds.ndIncentiveListItemSplitLine);
 						ruleList.addView(divider, dividerPadding);
 					}
 					View view = createRuleView(rules.get(i));
 					if (i == 0) {
 
-						view.setBackgroundResource(DrawableIds.ruleItemTopBg);
+						view.setBackgroundResource(DrawableIds.ndIncentiveListItemBgTop);
 					} else if (i < count - 1) {
 
-						view.setBackgroundResource(DrawableIds.ruleItemMiddleBg);
+						view.setBackgroundResource(DrawableIds.ndIncentiveListItemBgMiddle);
 					} else {
 
-						view.setBackgroundResource(DrawableIds.ruleItemBottomBg);
+						view.setBackgroundResource(DrawableIds.ndIncentiveListItemBgBottom);
 					}
 					ruleList.addView(view, itemPadding);
 				}
@@ -256,18 +256,18 @@ public class NdIncentiveWallActivity extends Activity {
 	}
    
     private void initViews() {
-    	rootLayout = (ViewGroup) findViewById(IdRes.rootLayout);
-		rootLayout.findViewById(IdRes.closeButton).setOnClickListener(new CloseClickListener(this));
-		loggedInPanel = (ViewGroup) findViewById(IdRes.loggedInPanel);
-		loggedInPanel.findViewById(IdRes.refreshButton).setOnClickListener(new RefreshClickListener(this));
-		headerPanel = (ViewGroup) findViewById(IdRes.headerPanel);
-		userInfoPanel = (ViewGroup) findViewById(IdRes.userInfoPanel);
-		portraitView = (ImageView) userInfoPanel.findViewById(IdRes.portrait);
-		nicknameView = (TextView) userInfoPanel.findViewById(IdRes.nickname);
-		pointsView = (TextView) userInfoPanel.findViewById(IdRes.points);
-		loginButton = (ViewGroup) headerPanel.findViewById(IdRes.exchangeButton);
+    	rootLayout = (ViewGroup) findViewById(IdRes.ndTop);
+		rootLayout.findViewById(IdRes.ndBack).setOnClickListener(new CloseClickListener(this));
+		loggedInPanel = (ViewGroup) findViewById(IdRes.ndBottom);
+		loggedInPanel.findViewById(IdRes.ndLogout).setOnClickListener(new RefreshClickListener(this));
+		headerPanel = (ViewGroup) findViewById(IdRes.ndHeadLayout);
+		userInfoPanel = (ViewGroup) findViewById(IdRes.ndUserLayout);
+		portraitView = (ImageView) userInfoPanel.findViewById(IdRes.ndHead);
+		nicknameView = (TextView) userInfoPanel.findViewById(IdRes.ndNickname);
+		pointsView = (TextView) userInfoPanel.findViewById(IdRes.ndBalance);
+		loginButton = (ViewGroup) headerPanel.findViewById(IdRes.ndIncentiveMall);
 		loginButton.setOnClickListener(new ExchangeClickListener(this));
-		ruleList = (LinearLayout) findViewById(IdRes.ruleList);
+		ruleList = (LinearLayout) findViewById(IdRes.ndContent);
 		// Captured once here for the comparison in onPause. loginUin is set only when logged in at
 		// this point.
 		wasLoggedIn = NdCommplatform.getInstance().isLogined();
@@ -387,7 +387,7 @@ public class NdIncentiveWallActivity extends Activity {
 			portraitListener.destroy();
 			portraitListener = null;
 		}
-		portraitView.setImageResource(DrawableIds.defaultPortrait);
+		portraitView.setImageResource(DrawableIds.ndIncentivePortraitLogo);
 
 		portraitListener = new IconCallback(this);
 		NdCommplatform.getInstance().ndGetPortrait(
@@ -398,8 +398,8 @@ public class NdIncentiveWallActivity extends Activity {
 			pointsListener.destroy();
 			pointsListener = null;
 		}
-		pointsView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableIds.pointsIcon), null, null, null);
-		pointsView.setText(getString(StringIds.loading));
+		pointsView.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableIds.ndIncentive91Logo), null, null, null);
+		pointsView.setText(getString(StringIds.ndIncentiveLoadMallLoading));
 		pointsListener = new PointInfoCallback(this);
 		NdIncentive.getInstance().query91ScoreInfo(
 				NdCommplatform.getInstance().getLoginUin(), this, pointsListener);
@@ -428,14 +428,14 @@ public class NdIncentiveWallActivity extends Activity {
 			portraitListener = null;
 		}
 
-		portraitView.setImageResource(DrawableIds.defaultPortrait);
-		nicknameView.setText(getString(StringIds.loggedOutNickname));
+		portraitView.setImageResource(DrawableIds.ndIncentivePortraitLogo);
+		nicknameView.setText(getString(StringIds.ndIncentiveNickname));
 
 		if (pointsListener != null) {
 			pointsListener.destroy();
 			pointsListener = null;
 		}
-		pointsView.setText(getString(StringIds.loggedOutPoints));
+		pointsView.setText(getString(StringIds.ndIncentiveBalance));
 		pointsView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		userInfoPanel.setOnClickListener(new LoginClickListener(this));
 	}
@@ -448,7 +448,7 @@ public class NdIncentiveWallActivity extends Activity {
 		dismissProgress();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setIndeterminate(true);
-		progressDialog.setMessage(getString(StringIds.progressMessage));
+		progressDialog.setMessage(getString(StringIds.ndIncentiveLoginLoading));
 		progressDialog.setCanceledOnTouchOutside(false);
 	    progressDialog.setCancelable(false);
 		progressDialog.show();
@@ -489,13 +489,13 @@ public class NdIncentiveWallActivity extends Activity {
 	}
 
 	private void applyLandscapeBackground() {
-		headerPanel.setBackgroundResource(DrawableIds.headerLandscapeBg);
-		rootLayout.setBackgroundResource(DrawableIds.rootLandscapeBg);
+		headerPanel.setBackgroundResource(DrawableIds.ndIncentiveHeaderBgH);
+		rootLayout.setBackgroundResource(DrawableIds.ndIncentiveTopBgH);
 	}
 
 	private void applyPortraitBackground() {
-		rootLayout.setBackgroundResource(DrawableIds.rootPortraitBg);
-		headerPanel.setBackgroundResource(DrawableIds.headerPortraitBg);
+		rootLayout.setBackgroundResource(DrawableIds.ndIncentiveTopBgV);
+		headerPanel.setBackgroundResource(DrawableIds.ndIncentiveHeaderBgV);
 	}
 
 	@Override
@@ -509,10 +509,10 @@ public class NdIncentiveWallActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// A layout id of 0 means the resource was not resolved, so the activity closes instead of
 		// inflating.
-		if (LayoutIds.incentiveWall == 0) {
+		if (LayoutIds.ndIncentiveWallMain == 0) {
 			finish();
 		} else {
-			setContentView(LayoutIds.incentiveWall);
+			setContentView(LayoutIds.ndIncentiveWallMain);
 			initViews();
 			refreshLoginState();
 		}

@@ -182,10 +182,10 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 			tabBar.removeAllViews();
 			for (int i = 0; i < count; i++) {
 				NdTabEntry item = tabResult.get(i);
-				NdImageTextButton button = (NdImageTextButton) View.inflate(this, LayoutIds.tabButton, null);
+				NdImageTextButton button = (NdImageTextButton) View.inflate(this, LayoutIds.ndIncentiveMallRadiobutton, null);
 				button.setId(i);
 				button.setTag(item);
-				button.setTitle(item.getTitle());
+				button.showText(item.getTitle());
 				button.setOnClickListener(this);
 				Drawable drawable = null;
 				if (result.getTabBackground() != null) {
@@ -355,17 +355,17 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 		// set. onResume then finishes the activity.
 		if (Settings.initFlag <= 0) {
 			ResourceIdLoader.loadResourceIds(this);
-			Toast.makeText(this, StringIds.notInitialized, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, StringIds.ndIncentiveLoadMallActivityDispose, Toast.LENGTH_LONG).show();
 			return;
 		}
 		firstTabFlag = getIntent().getIntExtra(EXTRA_FLAG, 0);
-		setContentView(LayoutIds.mall);
+		setContentView(LayoutIds.ndIncentiveMall);
 		tabResult = loadCachedTabResult();
-		pageFlipper = (ViewFlipper) findViewById(IdRes.pageFlipper);
-		tabBar = (LinearLayout) findViewById(IdRes.tabBar);
+		pageFlipper = (ViewFlipper) findViewById(IdRes.ndIncentiveVfLayout);
+		tabBar = (LinearLayout) findViewById(IdRes.ndIncentiveRgLayout);
 		if (tabResult == null) {
 			progressDialog = new ProgressDialog(this);
-			progressDialog.setMessage(getString(StringIds.loading));
+			progressDialog.setMessage(getString(StringIds.ndIncentiveLoadMallLoading));
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.setOnCancelListener(this);
 			progressDialog.show();
@@ -419,7 +419,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 			// Matches by identity with the entry stored as the button's tag.
 			if (view.getTag() == entry) {
 				NdImageTextButton button = (NdImageTextButton) view;
-				button.setIcon(drawable);
+				button.setIconDrawable(drawable);
 			}
 		}
 	}

@@ -66,6 +66,7 @@ public class NdAwardIncentiveResult {
 	}
 
 	public void setIsDone(int isDone) {
+		this.isDone = isDone;
 	}
 
 	public void setListEx(List<NdIncentiveExInfo> listEx) {

@@ -27,9 +27,9 @@ public class NdImageTextButton extends LinearLayout
 
         // With attachToRoot true, inflate returns this layout, so the lookups search the inflated
         // children.
-        View view = LayoutInflater.from(context).inflate(LayoutIds.IMAGE_TEXT_BUTTON, this, true);
-        iconView = (ImageView) view.findViewById(IdRes.ICON_IMAGE);
-        textView = (TextView) view.findViewById(IdRes.ICON_TEXT);
+        View view = LayoutInflater.from(context).inflate(LayoutIds.ndIncentiveImageButton, this, true);
+        iconView = (ImageView) view.findViewById(IdRes.ndIncentiveTitleBtnIv);
+        textView = (TextView) view.findViewById(IdRes.ndIncentiveTitleBtnTv);
     }
 
     /**

@@ -22,16 +22,16 @@ public class NdToast extends FrameLayout
     private LinearLayout container;
     
     private int[] digitIcons = {
-            DrawableIds.DIGIT_0,
-            DrawableIds.DIGIT_1,
-            DrawableIds.DIGIT_2,
-            DrawableIds.DIGIT_3,
-            DrawableIds.DIGIT_4,
-            DrawableIds.DIGIT_5,
-            DrawableIds.DIGIT_6,
-            DrawableIds.DIGIT_7,
-            DrawableIds.DIGIT_8,
-            DrawableIds.DIGIT_9
+            DrawableIds.ndIncentiveToastDigit0,
+            DrawableIds.ndIncentiveToastDigit1,
+            DrawableIds.ndIncentiveToastDigit2,
+            DrawableIds.ndIncentiveToastDigit3,
+            DrawableIds.ndIncentiveToastDigit4,
+            DrawableIds.ndIncentiveToastDigit5,
+            DrawableIds.ndIncentiveToastDigit6,
+            DrawableIds.ndIncentiveToastDigit7,
+            DrawableIds.ndIncentiveToastDigit8,
+            DrawableIds.ndIncentiveToastDigit9
     };
 
     public NdToast(Context context)
@@ -53,10 +53,10 @@ public class NdToast extends FrameLayout
     }
     
     private void initView() {
-        View view = View.inflate(getContext(), LayoutIds.TOAST, null);
+        View view = View.inflate(getContext(), LayoutIds.ndIncentiveToast, null);
         addView(view);
         
-        container = (LinearLayout) view.findViewById(IdRes.CONTAINER);
+        container = (LinearLayout) view.findViewById(IdRes.ndToastValue);
     }
     
     /**

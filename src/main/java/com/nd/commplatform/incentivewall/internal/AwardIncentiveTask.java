@@ -19,7 +19,7 @@ public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 		JSONObject json = new JSONObject();
 		try {
 			json.put("RuleId", ruleID);
-			json.put("", userID);
+			json.put("Uin", userID);
 			json.put("Point", appPoints);
 			json.put("Operate", appOrderID);
 		} catch (JSONException e) {
@@ -63,7 +63,7 @@ public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 		result.typeEx = httpResponse.getString("TypeEx");
 		
 		List<NdIncentiveExInfo> listInfo = null;
-		JSONArray jsonArray = httpResponse.getJsonArray("");
+		JSONArray jsonArray = httpResponse.getJsonArray("Ex");
 		if (jsonArray != null && jsonArray.length() > 0) {
 			listInfo = new ArrayList<NdIncentiveExInfo>();
 
@@ -102,7 +102,7 @@ public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 	
 	@Override
 	protected void onResponse(HttpResponse httpResponse) {
-		int code = httpResponse.getStatusCode();
+		int code = httpResponse.getCode();
 		
 		switch (code){
 			// 0 表示请求成功

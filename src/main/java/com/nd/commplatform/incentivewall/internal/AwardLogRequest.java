@@ -47,7 +47,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
     private void parseLogList(final int n, final HttpResponse httpResponse) {
         final NdPageList<NdAwardIncentiveLogInfo> ndPageList = new NdPageList<NdAwardIncentiveLogInfo>();
         final List<NdAwardIncentiveLogInfo> list = new ArrayList<NdAwardIncentiveLogInfo>();
-        final JSONArray array = httpResponse.getArray("Data");
+        final JSONArray array = httpResponse.getJsonArray("Data");
         if (array != null && array.length() > 0) {
             for (int length = array.length(), i = 0; i < length; ++i) {
                 try {
@@ -90,7 +90,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
             }
         }
         // A missing or blank TotalCount counts as 0.
-        String stringValue = httpResponse.getStringValue("TotalCount");
+        String stringValue = httpResponse.getString("TotalCount");
         if (stringValue == null || stringValue.trim().equals("".trim())) {
             stringValue = "0";
         }
@@ -111,7 +111,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
 
     @Override
     protected void onResponse(final HttpResponse httpResponse) {
-        final int statusCode = httpResponse.getStatusCode();
+        final int statusCode = httpResponse.getCode();
         switch (statusCode) {
             default: {
                 FileLogger.error(this.tag, "this error code is " + statusCode, this.context);

@@ -17,7 +17,11 @@ public class ByteConverter {
 	}
 	
 	public static byte[] intToBytes(int x) {		
-		byte[] b = new byte[] {};
+		byte[] b = new byte[4];
+		b[0] = (byte) (x & 0x000000FF);
+		b[1] = (byte) ((x >> 8) & 0x000000FF);
+		b[2] = (byte) ((x >> 16) & 0x000000FF);
+		b[3] = (byte) ((x >> 24) & 0x000000FF);
 		return b;
 	}
 

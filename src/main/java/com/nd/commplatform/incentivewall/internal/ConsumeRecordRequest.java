@@ -46,12 +46,12 @@ public class ConsumeRecordRequest extends BaseRequest<NdIntegralConsumQueue> {
         final NdIntegralConsumQueue ndIntegralConsumQueue = new NdIntegralConsumQueue();
         // TotalConsume and ConsumeCount each default to 0 when missing or blank. ConsumeCount
         // becomes the queue's totalCount.
-        String stringValue = httpResponse.getStringValue("TotalConsume");
+        String stringValue = httpResponse.getString("TotalConsume");
         if (stringValue == null || stringValue.trim().equals("".trim())) {
             stringValue = "0";
         }
         ndIntegralConsumQueue.setTotalConsume(Integer.parseInt(stringValue));
-        String stringValue2 = httpResponse.getStringValue("ConsumeCount");
+        String stringValue2 = httpResponse.getString("ConsumeCount");
         if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
             stringValue2 = "0";
         }
@@ -61,7 +61,7 @@ public class ConsumeRecordRequest extends BaseRequest<NdIntegralConsumQueue> {
         final List<NdIntegralConsum> list = new ArrayList<NdIntegralConsum>();
         // An entry that throws JSONException is skipped. Its numeric fields default to 0 and its
         // text fields to null.
-        final JSONArray array = httpResponse.getArray("ConsumeList");
+        final JSONArray array = httpResponse.getJsonArray("ConsumeList");
         if (array != null && array.length() > 0) {
             for (int length = array.length(), i = 0; i < length; ++i) {
                 try {
@@ -94,7 +94,7 @@ public class ConsumeRecordRequest extends BaseRequest<NdIntegralConsumQueue> {
 
     @Override
     protected void onResponse(final HttpResponse httpResponse) {
-        final int statusCode = httpResponse.getStatusCode();
+        final int statusCode = httpResponse.getCode();
         switch (statusCode) {
             default: {
                 FileLogger.error(this.tag, "this error code is " + statusCode, this.context);

@@ -11,7 +11,6 @@ import com.nd.incentive.NdCallbackListener;
 import com.nd.incentive.activity.NdMallActivity;
 import com.nd.incentive.entity.CurrenDateEarnPointsInfo;
 import com.nd.incentive.entity.GoodsExchangeResult;
-import com.nd.incentive.entity.NdAward91IncentiveResult;
 import com.nd.incentive.entity.NdAward91PointLogInfo;
 import com.nd.incentive.entity.NdAwardIncentiveLogInfo;
 import com.nd.incentive.entity.NdAwardIncentiveResult;
@@ -164,7 +163,8 @@ public class DataManager {
         new GoodsListByCategoryRequest().requestGiftList(id, category, type, ndPagination, context, ndCallbackListener);
     }
 
-    public void queryAward91Incentive(int id, String userId, int type, String extra, Context context, NdCallbackListener<NdAward91IncentiveResult> ndCallbackListener) {
+    public void queryAward91Incentive(int id, String userId, int type, String extra, Context context, NdCallbackListener<NdAwardIncentiveResult> ndCallbackListener) {
+        new AwardIncentiveTask().requestAward(id, userId, type, extra, context, ndCallbackListener);
     }
 
     public void queryRuleUseStatus(int ruleId, String userId, Context context, NdCallbackListener<NdRuleUseStatus> ndCallbackListener) {
@@ -186,6 +186,7 @@ public class DataManager {
     public void init(Context context) {
         ResourceIdLoader.loadResourceIds(context);
         this.loadDebugUrls(context);
+        Settings.initFlag = 1;
     }
 
     public void queryAccountStatus(Context context, NdCallbackListener<Boolean> ndCallbackListener) {

@@ -78,6 +78,7 @@ class DataUploadTask implements Runnable {
 				return;
 			}
 			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			// This must be set before getOutputStream connects. It equals the array length, for
 			// example 128 for a 128-byte body.

@@ -5,10 +5,10 @@ package com.nd.commplatform.incentivewall.internal;
  */
 class DelayedCall
 implements Runnable {
-    final ImageCache2 owner;
+    final ImageCache owner;
     private final String key;
 
-    DelayedCall(ImageCache2 imageCache, String key) {
+    DelayedCall(ImageCache imageCache, String key) {
         this.owner = imageCache;
         this.key = key;
     }

@@ -10,7 +10,7 @@ public class Digest {
 		byte[] result = null;
 		
 		try {
-			MessageDigest md = MessageDigest.getInstance("");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(data,0, data.length);
 			result = md.digest();
 		} catch (NoSuchAlgorithmException e) {

@@ -43,12 +43,12 @@ public class EarnRecordRequest extends BaseRequest<NdIntegralEarnQueue> {
         final NdIntegralEarnQueue ndIntegralEarnQueue = new NdIntegralEarnQueue();
         // TotalGet and GetCount each default to 0 when missing or blank. GetCount becomes the
         // queue's totalCount.
-        String stringValue = httpResponse.getStringValue("TotalGet");
+        String stringValue = httpResponse.getString("TotalGet");
         if (stringValue == null || stringValue.trim().equals("".trim())) {
             stringValue = "0";
         }
         ndIntegralEarnQueue.setTotalGet(Integer.parseInt(stringValue));
-        String stringValue2 = httpResponse.getStringValue("GetCount");
+        String stringValue2 = httpResponse.getString("GetCount");
         if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
             stringValue2 = "0";
         }
@@ -58,7 +58,7 @@ public class EarnRecordRequest extends BaseRequest<NdIntegralEarnQueue> {
         final List<NdIntegralEarn> list = new ArrayList<NdIntegralEarn>();
         // An entry from GetList that throws JSONException is skipped. RuleId and Point default to
         // 0.
-        final JSONArray array = httpResponse.getArray("GetList");
+        final JSONArray array = httpResponse.getJsonArray("GetList");
         if (array != null && array.length() > 0) {
             for (int length = array.length(), i = 0; i < length; ++i) {
                 try {
@@ -89,7 +89,7 @@ public class EarnRecordRequest extends BaseRequest<NdIntegralEarnQueue> {
 
     @Override
     protected void onResponse(final HttpResponse httpResponse) {
-        final int statusCode = httpResponse.getStatusCode();
+        final int statusCode = httpResponse.getCode();
         switch (statusCode) {
             default: {
                 FileLogger.error(this.tag, "this error code is " + statusCode, this.context);

@@ -71,7 +71,7 @@ public class FileLogger {
             try {
                 logFile.createNewFile();
                 
-                logStream = new RandomAccessFile(logPath, "");
+                logStream = new RandomAccessFile(logPath, "rw");
                 // UTF-8 byte order mark
                 logStream.write(0xEF);
                 logStream.write(0xBB);
@@ -160,7 +160,7 @@ public class FileLogger {
         
         if (logStream == null) {
             try {
-                logStream = new RandomAccessFile(logPath, "");
+                logStream = new RandomAccessFile(logPath, "rw");
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
                 return;

@@ -92,6 +92,7 @@ class FileUploadTask implements Runnable {
 				return;
 			}
 			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
 			// Headers must be set before getOutputStream, since that call connects and fixes the
 			// request.
 			conn.setRequestProperty("CONTENT-LENGTH", String.valueOf(inLength));

@@ -130,7 +130,7 @@ public class FileUtils {
     public static HashMap readKeyValueFile(String path) {
         try {
             HashMap entries = new HashMap();
-            RandomAccessFile f = new RandomAccessFile(new File(path) , "");
+            RandomAccessFile f = new RandomAccessFile(new File(path) , "r");
             while (true) {
                 String line = f.readLine();             
                 if (line == null) {

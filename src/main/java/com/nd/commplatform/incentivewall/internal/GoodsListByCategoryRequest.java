@@ -169,7 +169,7 @@ public class GoodsListByCategoryRequest extends
 
         this.listener = listener;
 
-        final String url = ServerConfig.MALL_URL;
+        final String url = ApiConfig.MALL_URL;
         final int method = 307;
 
         // The body handed to send is null if buildParams caught a JSONException.

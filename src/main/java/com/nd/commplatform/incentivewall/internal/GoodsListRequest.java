@@ -135,7 +135,7 @@ public class GoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>> {
 
         this.listener = listener;
 
-        final String url = ServerConfig.MALL_URL;
+        final String url = ApiConfig.MALL_URL;
         final int method = 303;
 
         return send(url, method, 0,

@@ -4,7 +4,7 @@ public class HexCodec {
 
     private static final String SEPARATOR = ";";
     
-	private static char[] HEX_CHARS = {};
+	private static char[] HEX_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
 	public static MessageRecord decodeRecord(byte[] data) {		
 		String values = decodeString(new String(data));		
@@ -38,7 +38,7 @@ public class HexCodec {
 	    sb.append(r.url);
 	    sb.append(SEPARATOR);
 	    for (int i = 0; i < r.data.length; i++) {
-	        sb.append(String.format("", r.data[i]));
+	        sb.append(String.format("%02x", r.data[i]));
 	    }
 	    
 	    return encodeString(sb.toString()).getBytes();

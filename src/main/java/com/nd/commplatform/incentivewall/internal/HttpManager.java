@@ -36,7 +36,7 @@ public class HttpManager {
     }
 
     public void setReadTimeout(int timeout) {
-        NetworkConfig.connectTimeout = timeout;
+        NetworkConfig.readTimeout = timeout;
     }
 
     public void setRequestTimeout(long timeout) {

@@ -1,6 +1,6 @@
 package com.nd.commplatform.incentivewall.internal;
 
-import com.nd.commplatform.NdCallbackListener;
+import com.nd.incentive.NdCallbackListener;
 import com.nd.commplatform.entry.NdIcon;
 import com.nd.incentive.activity.NdIncentiveWallActivity;
 

@@ -16,9 +16,9 @@ class ImageSaveTask
 implements Runnable {
     private final Bitmap bitmap;
     private final String fileName;
-    final ImageCache2 owner;
+    final ImageCache owner;
 
-    ImageSaveTask(ImageCache2 imageCache, Bitmap bitmap, String fileName) {
+    ImageSaveTask(ImageCache imageCache, Bitmap bitmap, String fileName) {
         this.owner = imageCache;
         this.bitmap = bitmap;
         this.fileName = fileName;

@@ -48,8 +48,8 @@ public class MallWebView extends FrameLayout {
         this.url = url;
         removeAllViews();
 
-        View webViewContent = View.inflate(getContext(), LayoutIds.MALL_WEB_VIEW, null);
-        webView = (WebView) webViewContent.findViewById(ViewIds.WEB_VIEW);
+        View webViewContent = View.inflate(getContext(), LayoutIds.ndIncentiveMallWebview, null);
+        webView = (WebView) webViewContent.findViewById(IdRes.ndIncentiveWvWebview);
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new MallWebViewClient(this));
@@ -77,7 +77,7 @@ public class MallWebView extends FrameLayout {
         addView(webViewContent);
 
         // Added after the content so it draws above the WebView; it starts hidden.
-        progressBar = (ProgressBar) View.inflate(getContext(), LayoutIds.PROGRESS_BAR, null);
+        progressBar = (ProgressBar) View.inflate(getContext(), LayoutIds.ndIncentiveMallProgressbar, null);
         progressBar.setVisibility(View.GONE);
         addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));

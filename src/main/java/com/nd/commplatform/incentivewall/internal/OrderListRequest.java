@@ -145,7 +145,7 @@ public class OrderListRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
         // The same listener is stored for notifyListener and passed to send.
         this.listener = listener2;
 
-        return send(ServerConfig.MALL_URL, 301, 0, buildParams(appId, uin,
+        return send(ApiConfig.MALL_URL, 301, 0, buildParams(appId, uin,
                 beginTime, endTime, pagination), context, listener2);
     }
 

@@ -35,20 +35,20 @@ public class PointAwardRequest extends BaseRequest<NdPointInfo> {
 
     private void parsePointInfo(final int n, final HttpResponse httpResponse) {
         final NdPointInfo ndPointInfo = new NdPointInfo();
-        String stringValue = httpResponse.getStringValue("TotalPoint");
+        String stringValue = httpResponse.getString("TotalPoint");
         // A missing or blank TotalPoint counts as 0. Text that is not a number still makes
         // parseInt throw NumberFormatException.
         if (stringValue == null || stringValue.trim().equals("".trim())) {
             stringValue = "0";
         }
         ndPointInfo.setTotalPoint(Integer.parseInt(stringValue));
-        String stringValue2 = httpResponse.getStringValue("ExpirePoint");
+        String stringValue2 = httpResponse.getString("ExpirePoint");
         if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
             stringValue2 = "0";
         }
         ndPointInfo.setExpirePoint(Integer.parseInt(stringValue2));
         // Expire is passed on as raw text and may be null.
-        ndPointInfo.setExpireTime(httpResponse.getStringValue("Expire"));
+        ndPointInfo.setExpireTime(httpResponse.getString("Expire"));
         this.notifyListener(n, ndPointInfo);
     }
 
@@ -60,7 +60,7 @@ public class PointAwardRequest extends BaseRequest<NdPointInfo> {
 
     @Override
     protected void onResponse(final HttpResponse httpResponse) {
-        final int statusCode = httpResponse.getStatusCode();
+        final int statusCode = httpResponse.getCode();
         // Only status 0 is parsed. Any other status is logged and passed to notifyListener as the
         // code, with null data.
         switch (statusCode) {

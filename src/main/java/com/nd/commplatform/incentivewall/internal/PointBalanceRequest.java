@@ -26,19 +26,19 @@ public class PointBalanceRequest extends BaseRequest<NdPointInfo> {
 
     private void parsePointInfo(final int n, final HttpResponse httpResponse) {
         final NdPointInfo ndPointInfo = new NdPointInfo();
-        String stringValue = httpResponse.getStringValue("TotalPoint");
+        String stringValue = httpResponse.getString("TotalPoint");
         // A missing or blank TotalPoint counts as 0. Non-numeric text still throws from parseInt.
         if (stringValue == null || stringValue.trim().equals("".trim())) {
             stringValue = "0";
         }
         ndPointInfo.totalPoint = Integer.parseInt(stringValue);
-        String stringValue2 = httpResponse.getStringValue("ExpirePoint");
+        String stringValue2 = httpResponse.getString("ExpirePoint");
         // ExpirePoint follows the same rule: missing or blank gives 0.
         if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
             stringValue2 = "0";
         }
         ndPointInfo.expirePoint = Integer.parseInt(stringValue2);
-        ndPointInfo.expireTime = httpResponse.getStringValue("Expire");
+        ndPointInfo.expireTime = httpResponse.getString("Expire");
         this.notifyListener(n, ndPointInfo);
     }
 
@@ -49,7 +49,7 @@ public class PointBalanceRequest extends BaseRequest<NdPointInfo> {
 
     @Override
     protected void onResponse(final HttpResponse httpResponse) {
-        final int statusCode = httpResponse.getStatusCode();
+        final int statusCode = httpResponse.getCode();
         // Status 0 is parsed; any other code is logged and forwarded with null data.
         switch (statusCode) {
             default: {

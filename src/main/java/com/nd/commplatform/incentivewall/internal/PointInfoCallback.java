@@ -28,7 +28,7 @@ public class PointInfoCallback extends NdCallbackListener {
             // view is shown again.
             NdIncentiveWallActivity.getPointsView(activity).setVisibility(View.GONE);
             NdIncentiveWallActivity.getPointsView(activity)
-                    .setText(activity.getString(StringIds.LOAD_FAILED));
+                    .setText(activity.getString(StringIds.ndIncentiveLoadMallFail));
         }
     }
 

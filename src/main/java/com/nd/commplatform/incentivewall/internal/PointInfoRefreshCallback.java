@@ -27,7 +27,7 @@ public class PointInfoRefreshCallback extends NdCallbackListener {
             // becomes visible again.
             NdIncentiveWallActivity.getPointsView(activity).setVisibility(View.GONE);
             NdIncentiveWallActivity.getPointsView(activity)
-                    .setText(activity.getString(StringIds.LOAD_FAILED));
+                    .setText(activity.getString(StringIds.ndIncentiveLoadMallFail));
         }
     }
 

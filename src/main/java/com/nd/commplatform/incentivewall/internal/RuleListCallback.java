@@ -30,7 +30,7 @@ public class RuleListCallback extends NdCallbackListener {
                 Toast.makeText(activity, detailInfo,
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, StringIds.RULE_LOAD_FAILED,
+                Toast.makeText(activity, StringIds.ndIncentiveNoteFail,
                         Toast.LENGTH_SHORT).show();
             }
         }

@@ -29,7 +29,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 	
 	private void parseRuleList(int statusCode, HttpResponse response) {
 		NdPageList<NdRuleInfo> pageable = new NdPageList<NdRuleInfo>();
-		String value = response.getValue("RecordCount");
+		String value = response.getString("RecordCount");
 		if (value == null || value.trim().equals("".trim())) {
 			value = "0";
 		}
@@ -37,7 +37,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 		
 		List<NdRuleInfo> rules = new ArrayList<NdRuleInfo>();
 		
-		JSONArray ruleList = response.getJSONArray("RuleList");
+		JSONArray ruleList = response.getJsonArray("RuleList");
 		if (ruleList != null && ruleList.length() > 0) {
 			int count = ruleList.length();
 			for (int k = 0; k < count; k++) {
@@ -86,7 +86,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 
 	@Override
 	protected void onResponse(HttpResponse response) {
-		int statusCode = response.getResultCode();
+		int statusCode = response.getCode();
 		switch (statusCode) {
 		case 0:
 			FileLogger.debug(tag, "success request data!", context);

@@ -26,7 +26,7 @@ public class TabResultCallback extends NdCallbackListener {
             NdMallActivity.callApplyTabResult(activity, result);
             NdMallActivity.callSaveTabResult(activity, result);
         } else if (NdMallActivity.getTabResult(activity) == null) {
-            Toast.makeText(activity, StringIds.LOAD_FAILED, Toast.LENGTH_SHORT)
+            Toast.makeText(activity, StringIds.ndIncentiveLoadMallFail, Toast.LENGTH_SHORT)
                     .show();
             activity.finish();
         }

@@ -17,8 +17,8 @@ public class TodayEarnRequest extends BaseRequest<CurrenDateEarnPointsInfo> {
         final CurrenDateEarnPointsInfo currenDateEarnPointsInfo = new CurrenDateEarnPointsInfo();
         // Absent fields default to "0". A value that is present but not numeric still throws from
         // parseInt.
-        final String stringValue = httpResponse.getStringValue("PointsGot", "0");
-        final String stringValue2 = httpResponse.getStringValue("PointsTotal", "0");
+        final String stringValue = httpResponse.getString("PointsGot", "0");
+        final String stringValue2 = httpResponse.getString("PointsTotal", "0");
         currenDateEarnPointsInfo.setPointsGot(Integer.parseInt(stringValue));
         currenDateEarnPointsInfo.setPointsTotal(Integer.parseInt(stringValue2));
         this.notifyListener(n, currenDateEarnPointsInfo);
@@ -46,7 +46,7 @@ public class TodayEarnRequest extends BaseRequest<CurrenDateEarnPointsInfo> {
 
     @Override
     protected void onResponse(final HttpResponse httpResponse) {
-        final int statusCode = httpResponse.getStatusCode();
+        final int statusCode = httpResponse.getCode();
         // Status 0 is parsed; any other code is logged and forwarded with null data.
         switch (statusCode) {
             default: {

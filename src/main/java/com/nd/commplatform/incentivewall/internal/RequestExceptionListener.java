@@ -1,0 +1,5 @@
+package com.nd.commplatform.incentivewall.internal;
+
+public interface RequestExceptionListener {
+    void onException(int taskId, int code, Exception e);
+}
