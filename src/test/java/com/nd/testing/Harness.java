@@ -15,8 +15,12 @@ import com.nd.incentive.NdCallbackListener;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import server.PointsServer;
@@ -31,6 +35,7 @@ public final class Harness {
     public static final String UIN = "10001";
 
     public static PointsServer server;
+    private static HttpServer replyServer;
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -71,6 +76,31 @@ public final class Harness {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A server on 127.0.0.1 that answers every request with this status and body, for the error
+     * paths of a client; its URL is returned. Stopped with stopReplyServer.
+     */
+    public static String replyServer(int status, String body) throws IOException {
+        stopReplyServer();
+        final byte[] bytes = body.getBytes("UTF-8");
+        replyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        replyServer.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        replyServer.start();
+        return "http://127.0.0.1:" + replyServer.getAddress().getPort() + "/reply";
+    }
+
+    public static void stopReplyServer() {
+        if (replyServer != null) {
+            replyServer.stop(0);
+            replyServer = null;
+        }
     }
 
     /** Runs the main looper until done holds, for at most 10 s. */

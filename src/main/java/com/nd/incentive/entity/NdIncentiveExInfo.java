@@ -2,13 +2,14 @@ package com.nd.incentive.entity;
 
 /**
  * A voucher code handed out with an award, and when it starts and expires. used is 0 while unused.
+ * The fields are public, like those of NdAwardIncentiveResult.
  */
 public class NdIncentiveExInfo {
 
-	private String code;
-	private String startTime;
-	private String expireTime;
-	private int used;
+	public String code;
+	public String startTime;
+	public String expireTime;
+	public int used;
 
 	public String getCode() {
 		return code;

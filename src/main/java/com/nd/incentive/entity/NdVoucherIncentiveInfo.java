@@ -1,18 +1,14 @@
 package com.nd.incentive.entity;
 
 /**
- * One voucher of the user. The fields are public, like those of NdAwardIncentiveResult.
+ * One voucher of the user: its code and times, and the type of award it came with.
  */
-public class NdVoucherIncentiveInfo {
+public class NdVoucherIncentiveInfo extends NdIncentiveExInfo {
 
 	public int type;
 	public String typeName;
 	public String typeNote;
 	public String typeEx;
-	public String code;
-	public String startTime;
-	public String expireTime;
-	public int used;
 
 	public int getType() {
 		return type;
@@ -28,22 +24,6 @@ public class NdVoucherIncentiveInfo {
 
 	public String getTypeEx() {
 		return typeEx;
-	}
-
-	public String getCode() {
-		return code;
-	}
-
-	public String getStartTime() {
-		return startTime;
-	}
-
-	public String getExpireTime() {
-		return expireTime;
-	}
-
-	public int getUsed() {
-		return used;
 	}
 
 	public void setType(int type) {
@@ -62,19 +42,4 @@ public class NdVoucherIncentiveInfo {
 		this.typeEx = typeEx;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
-	}
-
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
-
-	public void setExpireTime(String expireTime) {
-		this.expireTime = expireTime;
-	}
-
-	public void setUsed(int used) {
-		this.used = used;
-	}
 }

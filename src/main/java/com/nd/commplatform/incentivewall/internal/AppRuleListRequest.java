@@ -66,7 +66,7 @@ public class AppRuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
                             "CircleCount", "0")));
                     ndRule.setType(Integer.parseInt(getString(jsonObject, "Type",
                             "0")));
-                    ndRule.setPoints(getString(jsonObject, "Type", null));
+                    ndRule.setPoints(getString(jsonObject, "Points", null));
                     ndRule.setNote(getString(jsonObject, "Note",
                             null));
                     // A missing RuleId becomes 0 here, unlike the -1 used by the rule list

@@ -60,6 +60,9 @@ public class FileLogger {
     private static void ensureLogFile(Context context) {
         try {
             logFile = new File(logPath);
+            if (!logFile.getParentFile().isDirectory()) {
+                throw new FileNotFoundException(logPath);
+            }
         } catch (Exception e1) {
             e1.printStackTrace();
             logPath = context.getFilesDir().getPath() + "/log.txt";

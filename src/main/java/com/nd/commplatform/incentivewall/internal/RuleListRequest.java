@@ -58,7 +58,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 					value = getString(element, "Type", "0");
 					rule.setType(Integer.parseInt(value));
 					
-					rule.setPoints(getString(element, "Type", null));
+					rule.setPoints(getString(element, "Points", null));
 					rule.setNote(getString(element, "Note", null));
 					
 					value = getString(element, "RuleId", "0");
