@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +156,28 @@ public class MallActivityTest {
         assertEquals("http://mall/1", web.getOriginalUrl());
         mall.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+    }
+
+    @Test
+    public void pageDialogsAnswerThePageAndADownloadOpensOutside() {
+        open();
+        Harness.await(() -> tabs().getChildCount() == 2);
+        WebView web = page();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        JsResult confirm = new JsResult(done -> { });
+        assertTrue(chrome.onJsConfirm(web, url(), "Exchange?", confirm));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        JsPromptResult prompt = new JsPromptResult(done -> { });
+        chrome.onJsPrompt(web, url(), "Name?", "", prompt);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.idle();
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertTrue(prompt.getResult() && !shadowOf(prompt).wasCancelled());
+
+        shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/app.apk", "", "", "", 1);
+        Intent started = shadowOf(Harness.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("http://127.0.0.1/app.apk", started.getDataString());
     }
 
     @Test
