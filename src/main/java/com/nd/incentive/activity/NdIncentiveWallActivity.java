@@ -82,7 +82,7 @@ public class NdIncentiveWallActivity extends Activity {
 	private LinearLayout ruleList;
 
 	private NdCallbackListener<List<NdIncentiveRule>> rulesListener;
-	private com.nd.incentive.NdCallbackListener<NdIcon> portraitListener;
+	private NdCallbackListener<NdIcon> portraitListener;
 	private NdCallbackListener<NdPointInfo> pointsListener;
 
 	/**
