@@ -385,9 +385,16 @@ public class PointsServer {
                 : act == 301 || (act >= 303 && act <= 307) ? MALL : null;
     }
 
-    /** Act 2: adds the points, writes the logs and, for a rule whose Type is not 0, a voucher. */
+    /**
+     * Act 2: within the rule's limit, adds the rule's points (the caller's Point only for a rule of RulePoint 0),
+     * writes the logs and, for a rule whose Type is not 0, a voucher. Past the limit it adds nothing.
+     */
     private JSONObject award(JSONObject app, JSONObject rule, String uin, JSONObject in) throws Exception {
-        int point = in.optInt("Point") > 0 ? in.optInt("Point") : rule.optInt("RulePoint");
+        List<JSONObject> got = earnsOf(app.getInt("AppId"), rule.getInt("RuleId"), uin);
+        if (!underLimit(rule, inCircle(got, circleStart(rule)))) {
+            return ok().put("IsDone", 0).put("Note", rule.optString("Note")).put("Added", 0);
+        }
+        int point = rule.optInt("RulePoint") > 0 ? rule.optInt("RulePoint") : in.optInt("Point");
         int type = rule.optInt("Type");
         String now = timeFormat.format(new Date());
         String operate = str(in, "Operate");
@@ -414,18 +421,11 @@ public class PointsServer {
      */
     private JSONObject useStatus(int appId, JSONObject rule, String uin) throws Exception {
         List<JSONObject> got = earnsOf(appId, rule.getInt("RuleId"), uin);
-        int circle = rule.optInt("Circle");
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        Calendar circleStart = (Calendar) day.clone();
-        circleStart.add(Calendar.DAY_OF_MONTH, 1 - Math.max(circle, 1));
-        String start = circle > 0 ? timeFormat.format(circleStart.getTime()) : "";
-        int inCircle = 0;
+        String start = circleStart(rule);
+        int inCircle = inCircle(got, start);
+        Calendar day = today();
         Set<String> days = new HashSet<String>();
         for (JSONObject e : got) {
-            inCircle += e.getString("CreateTime").compareTo(start) >= 0 ? 1 : 0;
             days.add(e.getString("CreateTime").substring(0, 10));
         }
         int persist = 0;
@@ -433,11 +433,42 @@ public class PointsServer {
             persist++;
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
-        int limit = rule.optInt("CircleCount");
-        return ok().put("NextPoints", limit <= 0 || inCircle < limit ? rule.optInt("RulePoint") : 0)
+        return ok().put("NextPoints", underLimit(rule, inCircle) ? rule.optInt("RulePoint") : 0)
                 .put("TotalCount", got.size()).put("CircleCount", inCircle).put("PersistCount", persist)
                 .put("LastTime", got.isEmpty() ? "" : got.get(got.size() - 1).getString("CreateTime"))
                 .put("CircleTime", start);
+    }
+
+    /** Midnight today. */
+    private static Calendar today() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        return day;
+    }
+
+    /** The start of the rule's current circle (the last Circle days), or "" for a rule of Circle 0 (all time). */
+    private String circleStart(JSONObject rule) {
+        int circle = rule.optInt("Circle");
+        Calendar start = today();
+        start.add(Calendar.DAY_OF_MONTH, 1 - Math.max(circle, 1));
+        return circle > 0 ? timeFormat.format(start.getTime()) : "";
+    }
+
+    /** How many of the earn records fall in the circle that begins at start. */
+    private static int inCircle(List<JSONObject> got, String start) throws JSONException {
+        int count = 0;
+        for (JSONObject e : got) {
+            count += e.getString("CreateTime").compareTo(start) >= 0 ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Whether a rule may be awarded again after inCircle awards in its circle; CircleCount 0 or less: no limit. */
+    private static boolean underLimit(JSONObject rule, int inCircle) {
+        int limit = rule.optInt("CircleCount");
+        return limit <= 0 || inCircle < limit;
     }
 
     /** Act 304: one gift, whether the Uin has exchanged it, and the code of the given order. */

@@ -117,19 +117,24 @@ public class SdkRequestsTest {
         Capture<NdAwardIncentiveResult> level = new Capture<>();
         NdIncentive.getInstance().add91Score(3, UIN, "level-10", 60, ctx, level);
         result = ok(level);
-        assertEquals(60, result.getAdded());
+        assertEquals(50, result.getAdded());
         assertEquals("Shop voucher", result.getTypeName());
         String code = result.getListEx().get(0).getCode();
+        // Rule 3 is once only: a second award adds nothing.
+        Capture<NdAwardIncentiveResult> again = new Capture<>();
+        NdIncentive.getInstance().add91Score(3, UIN, "level-10", ctx, again);
+        assertEquals(0, ok(again).getIsDone());
+        assertEquals(0, again.value.getAdded());
 
         Capture<NdPointInfo> balance = new Capture<>();
         NdIncentiveWall.getInstance().query91ScoreInfo(UIN, ctx, balance);
-        assertEquals(570, ok(balance).getTotalPoint());
+        assertEquals(560, ok(balance).getTotalPoint());
 
         Capture<NdPageList<NdAward91PointLogInfo>> pointLogs = new Capture<>();
         data.queryPointLogs(UIN, page(), ctx, pointLogs);
         List<NdAward91PointLogInfo> points = ok(pointLogs).getList();
         assertEquals(2, points.size());
-        assertEquals(60, points.get(0).getPoint());
+        assertEquals(50, points.get(0).getPoint());
         assertEquals("login-1", points.get(1).getOperate());
 
         Capture<NdPageList<NdAwardIncentiveLogInfo>> awardLogs = new Capture<>();
@@ -140,7 +145,7 @@ public class SdkRequestsTest {
 
         Capture<NdIntegralEarnQueue> earns = new Capture<>();
         data.queryEarnQueue(UIN, null, null, page(), ctx, earns);
-        assertEquals(70, ok(earns).getTotalGet());
+        assertEquals(60, ok(earns).getTotalGet());
         assertEquals("Daily login", earns.value.getList().get(1).getRuleName());
 
         Capture<NdPageList<NdVoucherIncentiveInfo>> vouchers = new Capture<>();
@@ -156,7 +161,7 @@ public class SdkRequestsTest {
 
         Capture<CurrenDateEarnPointsInfo> today = new Capture<>();
         data.queryDailyEarnPoints(3, ctx, today);
-        assertEquals(60, ok(today).getPointsGot());
+        assertEquals(50, ok(today).getPointsGot());
     }
 
     @Test
