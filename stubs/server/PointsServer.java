@@ -321,13 +321,8 @@ public class PointsServer {
                 if (balance(uin) < point) {
                     return fail(6, "too few points");
                 }
-                balances.put(uin, balance(uin) - point);
-                String now = timeFormat.format(new Date());
-                consumes.add(record(uin, app).put("CreateTime", now).put("ObjId", str(in, "Item"))
-                        .put("ObjName", str(in, "Item")).put("ObjCount", in.optInt("Count")).put("Point", point)
-                        .put("Remark", str(in, "Note")).put("ConsumeType", 1));
-                pointLogs.add(record(uin, app).put("Point", -point).put("Time", now).put("Os", 8)
-                        .put("Operate", str(in, "Item")));
+                spend(uin, app, point, str(in, "Item"), str(in, "Item"), in.optInt("Count"), 1, in,
+                        timeFormat.format(new Date()));
                 return balanceReply(ok(), uin);
             }
             case 301: {
@@ -399,8 +394,7 @@ public class PointsServer {
         String now = timeFormat.format(new Date());
         String operate = str(in, "Operate");
         balances.put(uin, balance(uin) + point);
-        JSONObject log = record(uin, app).put("Point", point).put("Time", now).put("Os", 8).put("Operate", operate);
-        pointLogs.add(log);
+        JSONObject log = pointLog(uin, app, point, now, operate);
         JSONArray ex = new JSONArray();
         if (type != 0) {
             ex.put(voucher(uin, type, rule.optString("TypeName"), rule.optString("TypeNote"), rule.optString("TypeEx"),
@@ -518,13 +512,8 @@ public class PointsServer {
         }
         JSONObject app = find("Apps", "AppId", gift.getString("AppId"));
         String now = timeFormat.format(new Date());
-        balances.put(uin, balance(uin) - cost);
         gift.put("StockCount", gift.getInt("StockCount") - quantity);
-        consumes.add(record(uin, app).put("CreateTime", now).put("ObjId", gift.getString("GiftId"))
-                .put("ObjName", gift.getString("GiftName")).put("ObjCount", quantity).put("Point", cost)
-                .put("Remark", str(in, "Note")).put("ConsumeType", 2));
-        pointLogs.add(record(uin, app).put("Point", -cost).put("Time", now).put("Os", 8)
-                .put("Operate", gift.getString("GiftId")));
+        spend(uin, app, cost, gift.getString("GiftId"), gift.getString("GiftName"), quantity, 2, in, now);
         String orderNo = now.replaceAll("\\D", "") + String.format("%04d", ++orderCount);
         int deliver = gift.getInt("DeliverTypeID");
         JSONObject order = record(uin, app).put("OrderNo", orderNo).put("CreateTime", now)
@@ -542,6 +531,23 @@ public class PointsServer {
         return ok().put("OrderNo", orderNo).put("Description", description).put("AvailablePoint", balance(uin))
                 .put("ExpirePoint", 0).put("ExpireTime", "").put("ExchangeNumber", String.valueOf(count))
                 .put("RemainExchangeNumber", max > 0 ? max - count : gift.getInt("StockCount"));
+    }
+
+    /** Takes the points from the Uin and writes the consume record and the point log. */
+    private void spend(String uin, JSONObject app, int point, String objId, String objName, int count,
+            int consumeType, JSONObject in, String now) throws Exception {
+        balances.put(uin, balance(uin) - point);
+        consumes.add(record(uin, app).put("CreateTime", now).put("ObjId", objId).put("ObjName", objName)
+                .put("ObjCount", count).put("Point", point).put("Remark", str(in, "Note"))
+                .put("ConsumeType", consumeType));
+        pointLog(uin, app, -point, now, objId);
+    }
+
+    /** Adds a point log of the Uin (points taken are below 0) and returns it. */
+    private JSONObject pointLog(String uin, JSONObject app, int point, String now, String operate) throws Exception {
+        JSONObject log = record(uin, app).put("Point", point).put("Time", now).put("Os", 8).put("Operate", operate);
+        pointLogs.add(log);
+        return log;
     }
 
     private JSONObject voucher(String uin, int type, String typeName, String typeNote, String typeEx, int validDays)

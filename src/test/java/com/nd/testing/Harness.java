@@ -6,10 +6,10 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.NdIncentiveWall;
 import com.nd.commplatform.NdIncentiveWallSetting;
 import com.nd.commplatform.request.UrlBuilder;
-import com.nd.commplatform.request.UserSession;
 import com.nd.incentive.NdCallbackListener;
 
 import org.robolectric.RuntimeEnvironment;
@@ -54,17 +54,19 @@ public final class Harness {
             out.write(server.debugUrlXml().getBytes("UTF-8"));
         }
         UrlBuilder.baseUrl = server.platformUrl();
-        UserSession.loggedIn = false;
-        UserSession.sessionToken = null;
-        UserSession.uin = null;
-        UserSession.nickName = null;
+        NdCommplatform.getInstance().ndLogout(0, app());
         NdIncentiveWall.setScore91Switch(NdIncentiveWall.getInstance(), -1);
-        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
-        setting.setAppId(APP_ID);
-        setting.setAppKey(APP_KEY);
-        NdIncentiveWall.getInstance().initialize(app(), setting);
+        NdIncentiveWall.getInstance().initialize(app(), setting(APP_ID, APP_KEY));
         idle();
         return server;
+    }
+
+    /** The set-up a game hands to NdIncentiveWall.initialize. */
+    public static NdIncentiveWallSetting setting(int appId, String appKey) {
+        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
+        setting.setAppId(appId);
+        setting.setAppKey(appKey);
+        return setting;
     }
 
     public static void stop() {

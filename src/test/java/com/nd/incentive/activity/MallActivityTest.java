@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.nd.commplatform.NdIncentiveWall;
-import com.nd.commplatform.NdIncentiveWallSetting;
 import com.nd.commplatform.incentivewall.internal.AlipayLauncher;
 import com.nd.commplatform.incentivewall.internal.IdRes;
 import com.nd.commplatform.incentivewall.internal.Settings;
@@ -87,10 +86,7 @@ public class MallActivityTest {
     }
 
     private static void initialize(int appId, String appKey) {
-        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
-        setting.setAppId(appId);
-        setting.setAppKey(appKey);
-        NdIncentiveWall.getInstance().initialize(Harness.app(), setting);
+        NdIncentiveWall.getInstance().initialize(Harness.app(), Harness.setting(appId, appKey));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.nd.commplatform.NdIncentiveWall;
-import com.nd.commplatform.NdIncentiveWallSetting;
 import com.nd.incentive.NdIncentive;
 import com.nd.incentive.entity.CurrenDateEarnPointsInfo;
 import com.nd.incentive.entity.GoodsExchangeResult;
@@ -81,10 +80,7 @@ public class SdkRequestsTest {
 
         // App 200 has its points switched off. A wall of its own: no switch known yet.
         NdIncentiveWall wall = new NdIncentiveWall(null);
-        NdIncentiveWallSetting setting = new NdIncentiveWallSetting();
-        setting.setAppId(200);
-        setting.setAppKey("0f1e2d3c4b5a69788796a5b4c3d2e1f0");
-        wall.initialize(ctx, setting);
+        wall.initialize(ctx, Harness.setting(200, "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
         assertEquals(200, Settings.mode);
         Capture<Boolean> asked = new Capture<>();
         wall.query91ScoreAvailable(ctx, asked);
