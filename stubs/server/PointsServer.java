@@ -693,8 +693,8 @@ public class PointsServer {
         JSONArray names = mall.optJSONArray("Tabs");
         JSONArray tabs = new JSONArray();
         for (int i = 0; names != null && i < names.length(); i++) {
-            // Each tab has image urls of its own: the client's image loader serves one caller per url.
-            String name = id + "-" + (i + 1) + ".png";
+            // The tabs of an app share their icons.
+            String name = id + ".png";
             tabs.put(new JSONObject().put("TabText", names.getString(i))
                     .put("TabUrl", origin + "/mall/" + id + "/" + (i + 1))
                     .put("TabSelImgUrl", origin + "/img/tab-sel/" + name)

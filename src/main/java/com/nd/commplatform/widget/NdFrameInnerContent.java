@@ -57,7 +57,7 @@ public abstract class NdFrameInnerContent extends LinearLayout {
 
 	/** 对话框执行结果 */
 	public final static int RESULT_OK = 0;
-	public final static int RESULT_CANCEL = 0;
+	public final static int RESULT_CANCEL = 1;
 
 	// 注册的监听器列表
 	private Vector<ListenerEntry> callbackListeners;

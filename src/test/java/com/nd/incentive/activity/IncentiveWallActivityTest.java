@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nd.commplatform.NdIncentiveWall;
 import com.nd.commplatform.incentivewall.internal.DrawableIds;
 import com.nd.commplatform.incentivewall.internal.IdRes;
+import com.nd.commplatform.incentivewall.internal.PointInfoRefreshCallback;
 import com.nd.commplatform.incentivewall.internal.StringIds;
 import com.nd.incentive.NdIncentive;
 import com.nd.incentive.entity.NdAwardIncentiveResult;
@@ -132,6 +133,9 @@ public class IncentiveWallActivityTest {
         FrameLayout points = (FrameLayout) row(3).findViewById(IdRes.ndListItemLeft);
         assertEquals("50", ((TextView) points.getChildAt(1)).getText().toString());
 
+        // A failed refresh hides the points until a later one brings them back.
+        new PointInfoRefreshCallback(wall).onPointInfo(-2, null);
+        assertEquals(View.GONE, view(IdRes.ndBalance, View.class).getVisibility());
         // The mall button opens the mall; back on the wall the points are asked for again.
         wall.findViewById(IdRes.ndIncentiveMall).performClick();
         Intent mall = shadowOf(Harness.app()).getNextStartedActivity();
@@ -140,6 +144,7 @@ public class IncentiveWallActivityTest {
         award.await();
         controller.pause().resume();
         Harness.await(() -> text(IdRes.ndBalance).equals("560"));
+        assertEquals(View.VISIBLE, view(IdRes.ndBalance, View.class).getVisibility());
 
         wall.findViewById(IdRes.ndLogout).performClick();
         assertEquals(View.GONE, wall.findViewById(IdRes.ndBottom).getVisibility());

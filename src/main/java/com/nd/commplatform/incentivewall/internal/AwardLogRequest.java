@@ -64,9 +64,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
                     ndAwardIncentiveLogInfo.setOs(Integer.parseInt(this.getString(jsonObject, "Os", "-1")));
                     ndAwardIncentiveLogInfo.setOperate(this.getString(jsonObject, "Operate", null));
                     final List<NdIncentiveExInfo> ndIncentiveExList = new ArrayList<NdIncentiveExInfo>();
-                    // getJSONArray throws when Ex is absent. The outer catch then drops the whole
-                    // entry, not just its Ex list.
-                    final JSONArray jsonArray = jsonObject.getJSONArray("Ex");
+                    final JSONArray jsonArray = jsonObject.optJSONArray("Ex");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int length2 = jsonArray.length(), j = 0; j < length2; ++j) {
                             try {
@@ -75,7 +73,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
                                 ndIncentiveExInfo.setCode(this.getString(jsonObject2, "Code", null));
                                 ndIncentiveExInfo.setStartTime(this.getString(jsonObject2, "Start", null));
                                 ndIncentiveExInfo.setExpireTime(this.getString(jsonObject2, "Expire", null));
-                                ndIncentiveExInfo.setUsed(Integer.parseInt(this.getString(jsonObject2, "Used", null)));
+                                ndIncentiveExInfo.setUsed(Integer.parseInt(this.getString(jsonObject2, "Used", "-1")));
                                 ndIncentiveExList.add(ndIncentiveExInfo);
                             } catch (JSONException e2) {
                                 e2.printStackTrace();

@@ -87,11 +87,11 @@ public class ByteConverter {
 	}
 	
 	public static float roundTripFloat(float f) {		
-		return bytesToFloatBig(floatToBytes(f));
+		return bytesToFloatLittle(floatToBytes(f));
 	}
 	
 	public static int roundTripInt(int n) {
-		return bytesToUnsignedInt(intToBytes(n));
+		return bytesToIntLittleEndian(intToBytes(n));
 	}
 	
 	public static int bytesToIntLittleEndian(byte[] b) {
@@ -117,7 +117,7 @@ public class ByteConverter {
 	}
 
 	public static short roundTripShort(short n) {
-		return bytesToShortBig(shortToBytes(n));
+		return bytesToShortLittle(shortToBytes(n));
 	}
 	
 	public static short bytesToShortBig(byte[] b) {
@@ -215,12 +215,13 @@ public class ByteConverter {
 		System.out.println("");
 	}
 	
-	public static void buildBytesString(byte[] b) {
+	public static String buildBytesString(byte[] b) {
 		String s = "";
 		int n = b.length;
 		for (int i = 0; i < n; i++) {
-			s = s + b + " ";
+			s = s + b[i] + " ";
 		}
+		return s;
 	}
 
 	

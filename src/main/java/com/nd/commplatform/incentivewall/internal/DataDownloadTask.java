@@ -60,10 +60,10 @@ class DataDownloadTask implements Runnable {
 		
 		try {
 			conn = transfer.connectxxx(context, url, headers, taskId, listener);
-			conn.setInstanceFollowRedirects(false);
 			if (conn == null) {
 				return;
 			}
+			conn.setInstanceFollowRedirects(false);
 			conn.setRequestMethod("GET");
 			HttpRequester.connections.put(taskId, conn);
 			// This is captured before parseResponseHeaderxx connects, since request properties

@@ -80,8 +80,7 @@ public class DataManager {
         if (!file.exists()) {
             return;
         }
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(fileInputStream, "UTF-8");
             int eventType = xmlPullParser.getEventType();

@@ -80,10 +80,10 @@ class FileDownloadTask implements Runnable {
 
 			conn = transfer.connectxxx(context, url, headers, taskId, listener);
 
-			conn.setInstanceFollowRedirects(false);
 			if (conn == null) {
 				return;
 			}
+			conn.setInstanceFollowRedirects(false);
 			filePath = transfer.resolveFilePath(url, this.filePath, conn);
 			long requestStartAt = transfer.getLocalFileLength(filePath, resumable,
 					taskId, "CNetHttpTransfer.netGetFile", listener);

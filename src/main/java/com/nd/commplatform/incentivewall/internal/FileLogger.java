@@ -202,6 +202,7 @@ public class FileLogger {
             } catch (IOException e) {
                 e.printStackTrace();    
             }  
+            logStream = null;
         }
     }
 }

@@ -34,8 +34,7 @@ public class FileUtils {
      * @return The text information inside the file
      */
     public static String readTextFile(String path) {
-        try {
-            FileInputStream stream = new FileInputStream(new File(path));
+        try (FileInputStream stream = new FileInputStream(new File(path))) {
             byte[] buffer = new byte[1024];
             int length;
             byte[] content = null;
@@ -51,7 +50,6 @@ public class FileUtils {
                 }                
             }
             
-            stream.close();
             if (content != null) {
                 return new String(content, "UTF-8");
             } else {
@@ -68,11 +66,9 @@ public class FileUtils {
     
 
     public static void writeTextFile(String path, String content) {
-        try {
-            FileOutputStream stream = new FileOutputStream(new File(path));
+        try (FileOutputStream stream = new FileOutputStream(new File(path))) {
             stream.write(content.getBytes());
             stream.flush();
-            stream.close();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e) {

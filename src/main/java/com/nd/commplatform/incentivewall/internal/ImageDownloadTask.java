@@ -20,7 +20,7 @@ public class ImageDownloadTask implements Runnable {
 
 	private final ImageCache cache;
 
-	private BitmapCallback callback;
+	BitmapCallback callback;
 
 	public ImageDownloadTask(Context context, ImageCache cache) {
 		this.cache = cache;

@@ -7,6 +7,8 @@ class ImageLoadCallback extends BitmapCallback {
 	final ImageLoader owner;
 	private String url;
 	private OnWebImageReadyListener listener;
+	/** The callback of an earlier caller for the same url, told after this one. */
+	BitmapCallback next;
 	
 	public ImageLoadCallback(ImageLoader owner, String url, OnWebImageReadyListener listener) {
 		this.owner = owner;
@@ -19,6 +21,9 @@ class ImageLoadCallback extends BitmapCallback {
 		owner.pendingTasks.remove(url);
 		if (listener != null) {
 			listener.onWebImageReady(owner, url, bitmap);
+		}
+		if (next != null) {
+			next.onBitmapLoaded(bitmap);
 		}
 	}
 }

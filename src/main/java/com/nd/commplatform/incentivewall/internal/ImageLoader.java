@@ -52,6 +52,10 @@ public class ImageLoader {
 			    ImageLoadCallback callback = new ImageLoadCallback(this, url, listener);
     			task.setCallback(callback);
 	    		executor.execute(task);
+		    } else {
+			    ImageLoadCallback callback = new ImageLoadCallback(this, url, listener);
+			    callback.next = task.callback;
+			    task.setCallback(callback);
 		    }
 		}
 	}

@@ -20,6 +20,7 @@ public class PointInfoRefreshCallback extends NdCallbackListener {
     public void onPointInfo(int error, NdPointInfo pointInfo) {
         NdIncentiveWallActivity.setPointsListener(activity, null);
         if (error == 0) {
+            NdIncentiveWallActivity.getPointsView(activity).setVisibility(View.VISIBLE);
             NdIncentiveWallActivity.getPointsView(activity)
                     .setText(String.valueOf(pointInfo.getTotalPoint()));
         } else {

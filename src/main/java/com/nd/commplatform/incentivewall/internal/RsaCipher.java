@@ -29,7 +29,7 @@ public class RsaCipher {
 		
 		try {
 			KeyPairGenerator gen = KeyPairGenerator.getInstance(algorithm);
-			gen.initialize(512, new SecureRandom());
+			gen.initialize(2048, new SecureRandom());
 			keyPair = gen.genKeyPair();
 	
 		} catch (NoSuchAlgorithmException e) {
@@ -154,7 +154,9 @@ public class RsaCipher {
 		String result = null;
 		try {
 			byte[] dec = decrypt(key, data);
-			result = new String(dec, charset);
+			if (dec != null) {
+				result = new String(dec, charset);
+			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

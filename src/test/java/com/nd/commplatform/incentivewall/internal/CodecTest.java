@@ -3,6 +3,7 @@ package com.nd.commplatform.incentivewall.internal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -72,6 +73,9 @@ public class CodecTest {
         assertArrayEquals(ByteConverter.reverseBytes(ByteConverter.floatToBytesBig(f)), ByteConverter.floatToBytes(f));
         assertEquals(f, ByteConverter.bytesToFloatLittle(ByteConverter.floatToBytes(f)), 0f);
         assertEquals(f, ByteConverter.bytesToFloatBig(ByteConverter.floatToBytesBig(f)), 0f);
+        assertEquals(n, ByteConverter.roundTripInt(n));
+        assertEquals(s, ByteConverter.roundTripShort(s));
+        assertEquals(f, ByteConverter.roundTripFloat(f), 0f);
     }
 
     @Test
@@ -87,15 +91,18 @@ public class CodecTest {
         KeyPair pair = RsaCipher.generateKeyPair();
         RSAPublicKey pub = (RSAPublicKey) pair.getPublic();
         RSAPrivateKey priv = (RSAPrivateKey) pair.getPrivate();
+        assertEquals(2048, pub.getModulus().bitLength());
         RSAPublicKey parsedPub = RsaCipher.parsePublicKey(pub.getModulus().toString(16), pub.getPublicExponent().toString(16));
         RSAPrivateKey parsedPriv = RsaCipher.parsePrivateKey(priv.getModulus().toString(16), priv.getPrivateExponent().toString(16));
 
-        char[] chars = new char[120];
+        char[] chars = new char[300];
         Arrays.fill(chars, 'x');
         String message = new String(chars) + "end";
         byte[] secret = RsaCipher.encrypt(parsedPub, message);
-        assertEquals(3 * 64, secret.length);
+        assertEquals(2 * 256, secret.length);
         assertEquals(message, RsaCipher.decryptToString(parsedPriv, secret));
+        // Data cut short does not decrypt.
+        assertNull(RsaCipher.decryptToString(parsedPriv, Arrays.copyOf(secret, 100)));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class HttpManagerTest {
     private final ResponseListener events = new ResponseListener();
     private PointsServer server;
     private String queryUrl;
+    private final int readTimeout = NetworkConfig.readTimeout;
     private HttpServer stub;
     private final AtomicInteger requests = new AtomicInteger();
     private final CountDownLatch release = new CountDownLatch(1);
@@ -56,6 +57,7 @@ public class HttpManagerTest {
     public void tearDown() throws IOException {
         http.setRetryEnabled(false);
         http.setRequestTimeout(0);
+        http.setReadTimeout(readTimeout);
         ApiConfig.QUERY_URL = queryUrl;
         release.countDown();
         if (stub != null) {
@@ -141,5 +143,14 @@ public class HttpManagerTest {
         assertEquals(-2, balanceCode());
         assertTrue(System.currentTimeMillis() - start < 5000);
         assertEquals(1, requests.get());
+    }
+
+    @Test
+    public void aReplyOverTheReadTimeoutFails() throws Exception {
+        listen(true);
+        http.setReadTimeout(300);
+        long start = System.currentTimeMillis();
+        assertEquals(-2, balanceCode());
+        assertTrue(System.currentTimeMillis() - start < 5000);
     }
 }

@@ -12,6 +12,9 @@ import com.nd.commplatform.NdIncentiveWall;
 import com.nd.commplatform.request.UserSession;
 import com.nd.incentive.BuildConfig;
 import com.nd.incentive.entity.GoodsExchangeResult;
+import com.nd.incentive.entity.NdAwardIncentiveLogInfo;
+import com.nd.incentive.entity.NdIncentiveExInfo;
+import com.nd.incentive.entity.NdPageList;
 import com.nd.incentive.entity.NdExchangeReqInfo;
 import com.nd.incentive.entity.NdPointInfo;
 import com.nd.testing.Harness;
@@ -62,6 +65,17 @@ public class RequestErrorsTest {
         Capture<NdPointInfo> failed = balance();
         assertEquals(-2, (int) failed.code);
         assertNull(failed.value);
+    }
+
+    @Test
+    public void anAwardLogVoucherWithoutItsUsedFlagIsKept() throws Exception {
+        ApiConfig.QUERY_URL = Harness.replyServer(200,
+                "{\"ResultCode\":0,\"TotalCount\":1,\"Data\":[{\"Type\":1,\"Ex\":[{\"Code\":\"V1\"}]}]}");
+        Capture<NdPageList<NdAwardIncentiveLogInfo>> logs = new Capture<>();
+        DataManager.getInstance().queryAwardLogs(Harness.UIN, 0, SdkRequestsTest.page(), ctx, logs);
+        NdIncentiveExInfo voucher = SdkRequestsTest.ok(logs).getList().get(0).getExList().get(0);
+        assertEquals("V1", voucher.getCode());
+        assertEquals(-1, voucher.getUsed());
     }
 
     @Test
