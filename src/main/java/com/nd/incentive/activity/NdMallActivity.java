@@ -300,10 +300,8 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 	 */
 	private void saveTabResult(NdTabResult result) {
 		String content = result.getJson().toString();
-		try {
-			FileOutputStream stream = openFileOutput(TABS_CACHE_FILE, MODE_PRIVATE);
+		try (FileOutputStream stream = openFileOutput(TABS_CACHE_FILE, MODE_PRIVATE)) {
 			stream.write(content.getBytes("UTF-8"));
-			stream.close();
 		} catch (Exception e) {
 
 		}

@@ -40,7 +40,7 @@ public class NdPageList<T> {
     public void setList(List<T> list) {
         if (this.list == null) {
             this.list = list;
-        } else {
+        } else if (this.list != list) {
             this.list.clear();
             this.list.addAll(list);
         }

@@ -153,9 +153,9 @@ public class NdTabBackground implements OnWebImageReadyListener
             imgUrl = null;
         }
 
-        // Runs only once both urls are null; then the listener gets null if both loads failed,
-        // otherwise the built drawable.
-        if (selImgUrl == null && imgUrl == null)
+        // Runs only once both urls are null or empty; then the listener gets null if both loads
+        // failed, otherwise the built drawable.
+        if (TextUtils.isEmpty(selImgUrl) && TextUtils.isEmpty(imgUrl))
         {
             if (selectedBitmap == null && normalBitmap == null && iconListener != null) {
                 iconListener.onIconLoad(this, null);

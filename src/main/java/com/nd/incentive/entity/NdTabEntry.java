@@ -185,7 +185,7 @@ public class NdTabEntry implements OnWebImageReadyListener {
 			unselImgUrl = null;
 		}
 
-		if ((selImgUrl == null) && (unselImgUrl == null)) {
+		if (TextUtils.isEmpty(selImgUrl) && TextUtils.isEmpty(unselImgUrl)) {
 			if (selectedBitmap == null && unselectedBitmap == null && iconListener != null) {
 				iconListener.onIconLoad(this, null);
 			} else {

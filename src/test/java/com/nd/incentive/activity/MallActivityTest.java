@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,8 +28,11 @@ import com.nd.commplatform.incentivewall.internal.AlipayLauncher;
 import com.nd.commplatform.incentivewall.internal.IdRes;
 import com.nd.commplatform.incentivewall.internal.Settings;
 import com.nd.commplatform.incentivewall.internal.StringIds;
+import com.nd.incentive.entity.NdTabResult;
 import com.nd.testing.Harness;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +120,17 @@ public class MallActivityTest {
         assertNull(NdMallActivity.getProgressDialog(mall));
         assertEquals(2, tabs().getChildCount());
         assertTrue(url(), url().startsWith(base + "/mall/100/1?"));
+    }
+
+    @Test
+    public void aTabAndABarWithOneImageEachStillGetThem() throws Exception {
+        String icon = Harness.server.baseUrl() + "/img/tab-sel/100.png";
+        NdTabResult result = new NdTabResult(new JSONObject().put("BackgroundSelImgUrl", icon)
+                .put("Tabs", new JSONArray().put(new JSONObject().put("TabText", "Gifts").put("TabSelImgUrl", icon))));
+        Drawable[] got = new Drawable[2];
+        result.get(0).getDrawable(Harness.app(), (entry, drawable) -> got[0] = drawable);
+        result.getTabBackground().getDrawable(Harness.app(), (bar, drawable) -> got[1] = drawable);
+        Harness.await(() -> got[0] != null && got[1] != null);
     }
 
     @Test
