@@ -45,15 +45,14 @@ public class ImageLoader {
 			}
 		} else {
 		    ImageDownloadTask task = pendingTasks.get(url);
+		    ImageLoadCallback callback = new ImageLoadCallback(this, url, listener);
 		    if (task == null) {
 			    ImageCache cache = new ImageCache(url, true);
 			    task = new ImageDownloadTask(context, cache);
 			    pendingTasks.put(url, task);
-			    ImageLoadCallback callback = new ImageLoadCallback(this, url, listener);
     			task.setCallback(callback);
 	    		executor.execute(task);
 		    } else {
-			    ImageLoadCallback callback = new ImageLoadCallback(this, url, listener);
 			    callback.next = task.callback;
 			    task.setCallback(callback);
 		    }
