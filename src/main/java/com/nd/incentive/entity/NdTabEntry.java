@@ -77,7 +77,7 @@ public class NdTabEntry implements OnWebImageReadyListener {
 	 */
 	private String buildUrl(Context context) {
 		String retUrl = url;
-		String value = DataManager.getInstance().getSessionId2();
+		String value = DataManager.getInstance().getSessionId();
 
 		try {
 			if (retUrl.lastIndexOf(63) >= 0) {

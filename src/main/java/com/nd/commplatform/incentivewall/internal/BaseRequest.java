@@ -122,7 +122,7 @@ public abstract class BaseRequest<T> {
         return this.encodeUrl(new StringBuffer().append(this.baseUrl).append("?AppId=").append(Settings.mode)
                 .append("&Act=").append(this.actionCode).append("&Platform=8").append("&Encrypt=")
                 .append(this.encryptFlag).append("&SessionId=")
-                .append(DataManager.getInstance().getSessionId2()).append("&Sign=").append(this.sign(this.params))
+                .append(DataManager.getInstance().getSessionId()).append("&Sign=").append(this.sign(this.params))
                 .toString());
     }
 

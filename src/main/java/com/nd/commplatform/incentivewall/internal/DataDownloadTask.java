@@ -38,16 +38,16 @@ class DataDownloadTask implements Runnable {
 	 * 
 	 * @param requester  the requester
 	 * @param taskid     the task id
-	 * @param conetx     the context
+	 * @param context    the context
 	 * @param url        the URL
 	 * @param headers    the headers
 	 * @param listener   the listener
 	 * @param dataHandle the data handle
 	 */
-	DataDownloadTask(final HttpRequester requester, final int taskid, final Context conetx, final String url, final HashMap headers, final ResponseListener listener, RequestData dataHandle) {
+	DataDownloadTask(final HttpRequester requester, final int taskid, final Context context, final String url, final HashMap headers, final ResponseListener listener, RequestData dataHandle) {
 		transfer = requester;
 		taskId = taskid;
-		context = conetx;
+		this.context = context;
 		this.url = url;
 		this.headers = headers;
 		this.listener = listener;
@@ -59,21 +59,21 @@ class DataDownloadTask implements Runnable {
 		HttpURLConnection conn = null;
 		
 		try {
-			conn = transfer.connectxxx(context, url, headers, taskId, listener);
+			conn = transfer.connect(context, url, headers, taskId, listener);
 			if (conn == null) {
 				return;
 			}
 			conn.setInstanceFollowRedirects(false);
 			conn.setRequestMethod("GET");
 			HttpRequester.connections.put(taskId, conn);
-			// This is captured before parseResponseHeaderxx connects, since request properties
+			// This is captured before parseResponseHeader connects, since request properties
 			// cannot be read afterwards.
-			Map<String, List<String>> headersa = conn.getRequestProperties();
-			int iStatusCode = transfer.parseResponseHeaderxx(taskId, conn, "CNetHttpTransfer.netGetData", listener);
+			Map<String, List<String>> requestHeaders = conn.getRequestProperties();
+			int iStatusCode = transfer.parseResponseHeader(taskId, conn, "CNetHttpTransfer.netGetData", listener);
 			
-			conn = transfer.processForwardxxx(url, conn, iStatusCode, taskId, listener, "GET", headersa);
+			conn = transfer.processForward(url, conn, iStatusCode, taskId, listener, "GET", requestHeaders);
 
-			// The length is taken from the connection returned by processForwardxxx. It is -1 when
+			// The length is taken from the connection returned by processForward. It is -1 when
 			// the server sends no length.
 			long lFileLength = conn.getContentLength();
 
@@ -92,7 +92,7 @@ class DataDownloadTask implements Runnable {
 		    return;
 		} catch (OutOfMemoryError oomError) {
 			oomError.printStackTrace();
-			transfer.onSenEndEvent(-1, taskId, -3,oomError, 0, listener);
+			transfer.onSendEndEvent(-1, taskId, -3,oomError, 0, listener);
 			return;
 		} catch (Exception e) {
 			transfer.onCNetErrorEvent(taskId, e, -100,listener);

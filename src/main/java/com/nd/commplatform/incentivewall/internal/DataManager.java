@@ -248,7 +248,7 @@ public class DataManager {
         }
     }
 
-    public String getSessionId2() {
+    public String getSessionId() {
         String sessionId = NdCommplatform.getInstance().getSessionId();
         // Null and empty session ids both come back as "", so callers never receive null.
         if (TextUtils.isEmpty(sessionId)) {

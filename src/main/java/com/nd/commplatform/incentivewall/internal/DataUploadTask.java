@@ -40,7 +40,7 @@ class DataUploadTask implements Runnable {
 	 * 
 	 * @param requester  the requester
 	 * @param taskid     the task id
-	 * @param conetx     the context
+	 * @param context    the context
 	 * @param url        the URL
 	 * @param headers    the headers
 	 * @param listener   the listener
@@ -48,12 +48,12 @@ class DataUploadTask implements Runnable {
 	 */
 	DataUploadTask(final HttpRequester requester, final byte[] filename,
 			final int taskid, final ResponseListener listener,
-			final Context conetx, final String url, final HashMap headers) {
+			final Context context, final String url, final HashMap headers) {
 		transfer = requester;
 		body = filename;
 		taskId = taskid;
 		this.listener = listener;
-		context = conetx;
+		this.context = context;
 		this.url = url;
 		this.headers = headers;
 	}
@@ -66,14 +66,14 @@ class DataUploadTask implements Runnable {
 		// A null body is reported with -2 and no connection is opened. An empty array is still
 		// posted, with Content-Length 0.
 		if (body == null) {
-			transfer.onSenEndEvent(-1, taskId,
+			transfer.onSendEndEvent(-1, taskId,
 					-2,null, 0, listener);
 			return;
 		}
 		input = new ByteArrayInputStream(body);
 		inLength = body.length;
 		try {
-			conn = transfer.connectxxx(context, url, headers, taskId,listener);
+			conn = transfer.connect(context, url, headers, taskId,listener);
 			if (conn == null) {
 				return;
 			}
@@ -89,14 +89,14 @@ class DataUploadTask implements Runnable {
 					"CNetHttpTransfer.netPostData", true, listener);
 			final int status = conn.getResponseCode();
 			transfer.setResponseHeaders(taskId, conn.getHeaderFields());
-			transfer.onSenEndEvent(1, taskId, status, null, 0, listener);
+			transfer.onSendEndEvent(1, taskId, status, null, 0, listener);
 		} catch (final ProtocolException e) {
 			transfer.onCNetErrorEvent(taskId, e, -2, listener);
 		} catch (final IOException e) {
 			transfer.onCNetErrorEvent(taskId, e, -1, listener);
 		} catch (final OutOfMemoryError oomError) {
 			oomError.printStackTrace();
-			transfer.onSenEndEvent(-1, taskId, -3,oomError, 0, listener);
+			transfer.onSendEndEvent(-1, taskId, -3,oomError, 0, listener);
 		} catch (final Exception e) {
 			transfer.onCNetErrorEvent(taskId, e, -100,listener);
 		} finally {

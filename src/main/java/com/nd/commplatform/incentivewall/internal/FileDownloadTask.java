@@ -45,7 +45,7 @@ class FileDownloadTask implements Runnable {
 	 *            the requester
 	 * @param taskid
 	 *            the task id
-	 * @param conetx
+	 * @param context
 	 *            the context
 	 * @param url
 	 *            the URL
@@ -57,12 +57,12 @@ class FileDownloadTask implements Runnable {
 	 *            the file
 	 */
 	FileDownloadTask(final HttpRequester requester, final int taskid,
-			final Context conetx, final String url, final HashMap headers,
+			final Context context, final String url, final HashMap headers,
 			final ResponseListener listener, final String file,
 			final boolean resumable) {
 		transfer = requester;
 		taskId = taskid;
-		context = conetx;
+		this.context = context;
 		this.url = url;
 		this.headers = headers;
 		this.listener = listener;
@@ -78,7 +78,7 @@ class FileDownloadTask implements Runnable {
 		HttpURLConnection conn = null;
 		try {
 
-			conn = transfer.connectxxx(context, url, headers, taskId, listener);
+			conn = transfer.connect(context, url, headers, taskId, listener);
 
 			if (conn == null) {
 				return;
@@ -111,12 +111,12 @@ class FileDownloadTask implements Runnable {
 			HttpRequester.connections.put(taskId, conn);
 			// Request properties must be read before the response is parsed, because
 			// HttpURLConnection rejects this call once connected. The captured map goes to
-			// processForwardxxx.
-			Map<String, List<String>> headersa = conn.getRequestProperties();
-			int iStatusCode = transfer.parseResponseHeaderxx(taskId, conn,
+			// processForward.
+			Map<String, List<String>> requestHeaders = conn.getRequestProperties();
+			int iStatusCode = transfer.parseResponseHeader(taskId, conn,
 					"CNetHttpTransfer.netGetFile", listener);
-			conn = transfer.processForwardxxx(url, conn,
-					iStatusCode, taskId, listener, "GET", headersa);
+			conn = transfer.processForward(url, conn,
+					iStatusCode, taskId, listener, "GET", requestHeaders);
 
 			transfer.setResponseHeaders(taskId, conn.getHeaderFields());
 			transfer.netProcessData(filePath, fdis, conn, requestStartAt, taskId, "CNetHttpTransfer.netGetFile", listener);

@@ -42,7 +42,7 @@ class FileUploadTask implements Runnable {
 	 *            the requester
 	 * @param taskid
 	 *            the task id
-	 * @param conetx
+	 * @param context
 	 *            the context
 	 * @param url
 	 *            the URL
@@ -55,12 +55,12 @@ class FileUploadTask implements Runnable {
 	 */
 	FileUploadTask(final HttpRequester requester, final String filename,
 			final int taskid, final ResponseListener listener,
-			final Context conetx, final String url, final HashMap headers) {
+			final Context context, final String url, final HashMap headers) {
 		transfer = requester;
 		filePath = filename;
 		taskId = taskid;
 		this.listener = listener;
-		context = conetx;
+		this.context = context;
 		this.url = url;
 		this.headers = headers;
 	}
@@ -83,11 +83,11 @@ class FileUploadTask implements Runnable {
 
 		} catch (final IOException e) {
 			e.printStackTrace();
-			transfer.onSenEndEvent(-1, taskId, -4, e,  0, listener);
+			transfer.onSendEndEvent(-1, taskId, -4, e,  0, listener);
 			return;
 		}
 		try {
-			conn = transfer.connectxxx(context, url, headers, taskId, listener);
+			conn = transfer.connect(context, url, headers, taskId, listener);
 			if (conn == null) {
 				return;
 			}
@@ -104,7 +104,7 @@ class FileUploadTask implements Runnable {
 			// 链接建立成功,参数设定完毕.正式读取远程数据
 			final int status = conn.getResponseCode();
 			transfer.setResponseHeaders(taskId, conn.getHeaderFields());
-			transfer.onSenEndEvent(1, taskId, status, null, 0, listener);
+			transfer.onSendEndEvent(1, taskId, status, null, 0, listener);
 
 		} catch (final ProtocolException e) {
 			transfer.onCNetErrorEvent(taskId, e, -2, listener);

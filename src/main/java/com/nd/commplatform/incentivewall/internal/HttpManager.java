@@ -57,10 +57,10 @@ public class HttpManager {
         return requester.sendStringRequest(url, data, params, listener, ctx);
     }
 
-    public int sendStringRequestFlagged(String url, String data, boolean accepeResponse, 
+    public int sendStringRequestFlagged(String url, String data, boolean acceptResponse, 
     		HashMap<String, Object> params, ResponseListener listener,
             Context ctx) {
-				return requester.sendStringRequestFlagged(url, data, accepeResponse, params, listener, ctx);
+				return requester.sendStringRequestFlagged(url, data, acceptResponse, params, listener, ctx);
     }
     
     public int sendPostRequest(String url, byte[] data, RequestData rdata,

@@ -155,7 +155,7 @@ class HttpRequester {
         return start(taskId, () -> {
             HttpURLConnection conn = null;
             try {
-                conn = connectxxx(ctx, url, params, taskId, listener);
+                conn = connect(ctx, url, params, taskId, listener);
                 conn.setRequestMethod(method);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
@@ -170,14 +170,14 @@ class HttpRequester {
                 if (readReply) {
                     netProcessData(status, conn, taskId, rdata, conn.getContentLength(), null, listener);
                 } else {
-                    onSenEndEvent(1, taskId, status, null, 0, listener);
+                    onSendEndEvent(1, taskId, status, null, 0, listener);
                 }
             } catch (ProtocolException e) {
                 onCNetErrorEvent(taskId, e, -2, listener);
             } catch (IOException e) {
                 onCNetErrorEvent(taskId, e, -1, listener);
             } catch (OutOfMemoryError e) {
-                onSenEndEvent(-1, taskId, -3, e, 0, listener);
+                onSendEndEvent(-1, taskId, -3, e, 0, listener);
             } catch (Exception e) {
                 onCNetErrorEvent(taskId, e, -100, listener);
             } finally {
@@ -219,7 +219,7 @@ class HttpRequester {
         return conn;
     }
 
-    HttpURLConnection connectxxx(Context ctx, String url, HashMap<?, ?> params, int taskId,
+    HttpURLConnection connect(Context ctx, String url, HashMap<?, ?> params, int taskId,
             ResponseListener listener) throws IOException {
         HttpURLConnection conn = open(new URL(url));
         if (params != null) {
@@ -230,7 +230,7 @@ class HttpRequester {
         return conn;
     }
 
-    int parseResponseHeaderxx(int taskId, HttpURLConnection conn, String tag, ResponseListener listener)
+    int parseResponseHeader(int taskId, HttpURLConnection conn, String tag, ResponseListener listener)
             throws IOException {
         return conn.getResponseCode();
     }
@@ -239,7 +239,7 @@ class HttpRequester {
      * Follows up to five Location redirects with the same method and request headers, and returns
      * the connection that holds the final reply.
      */
-    HttpURLConnection processForwardxxx(String url, HttpURLConnection conn, int status, int taskId,
+    HttpURLConnection processForward(String url, HttpURLConnection conn, int status, int taskId,
             ResponseListener listener, String method, Map<String, List<String>> requestHeaders) throws IOException {
         for (int hop = 0; hop < 5; hop++) {
             boolean redirect = status >= 301 && status <= 303 || status == 307 || status == 308;
@@ -279,7 +279,7 @@ class HttpRequester {
         }
         texts.put(taskId, new String(body, StandardCharsets.UTF_8));
         lengths.put(taskId, length >= 0 ? length : body.length);
-        onSenEndEvent(1, taskId, status, null, body.length, listener);
+        onSendEndEvent(1, taskId, status, null, body.length, listener);
     }
 
     /** Writes the reply into file, from startAt on 206 Partial Content and over the whole file otherwise. */
@@ -300,7 +300,7 @@ class HttpRequester {
             }
             lengths.put(taskId, file.length());
         }
-        onSenEndEvent(1, taskId, status, null, file.length(), listener);
+        onSendEndEvent(1, taskId, status, null, file.length(), listener);
     }
 
     /** The file path, or the url's last path segment inside it when it names a directory. */
@@ -320,7 +320,7 @@ class HttpRequester {
             return file.length();
         }
         if (file.exists() && !file.delete()) {
-            onSenEndEvent(-1, taskId, -4, null, 0, listener);
+            onSendEndEvent(-1, taskId, -4, null, 0, listener);
             return -1;
         }
         return 0;
@@ -330,7 +330,7 @@ class HttpRequester {
         try {
             return new RandomAccessFile(filePath, "rw");
         } catch (FileNotFoundException e) {
-            onSenEndEvent(-1, taskId, -4, e, 0, listener);
+            onSendEndEvent(-1, taskId, -4, e, 0, listener);
             return null;
         }
     }
@@ -358,7 +358,7 @@ class HttpRequester {
     }
 
     /** Result 1 with a status below 400 is a finish with the length; anything else an error with the status. */
-    void onSenEndEvent(int result, final int taskId, int status, Throwable t, long length,
+    void onSendEndEvent(int result, final int taskId, int status, Throwable t, long length,
             ResponseListener listener) {
         end(taskId);
         final boolean finished = result == 1 && status < 400;

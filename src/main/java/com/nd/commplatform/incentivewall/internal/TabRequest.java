@@ -50,7 +50,7 @@ public class TabRequest extends BaseRequest<NdTabResult> {
         vector.add(new BasicNameValuePair("vShop", tabId));
         vector.add(new BasicNameValuePair("vMallSDK", this.sdkVersion()));
         vector.add(new BasicNameValuePair("Screen", this.getScreenSize()));
-        vector.add(new BasicNameValuePair("SessionId", DataManager.getInstance().getSessionId2()));
+        vector.add(new BasicNameValuePair("SessionId", DataManager.getInstance().getSessionId()));
         vector.add(new BasicNameValuePair("FwVersion", FileUtils.getReleaseVersion()));
         vector.add(new BasicNameValuePair("FwCode", FileUtils.getSdkVersion()));
         vector.add(new BasicNameValuePair("ProId", String.valueOf(DataManager.getInstance().getMode())));
