@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.entry.NdIcon;
 import com.nd.commplatform.incentivewall.internal.CloseClickListener;
-import com.nd.commplatform.incentivewall.internal.RefreshClickListener;
+import com.nd.commplatform.incentivewall.internal.LogoutClickListener;
 import com.nd.commplatform.incentivewall.internal.ExchangeClickListener;
 import com.nd.commplatform.incentivewall.internal.RuleListCallback;
 import com.nd.commplatform.incentivewall.internal.IconCallback;
@@ -72,7 +72,7 @@ public class NdIncentiveWallActivity extends Activity {
 
 	private ViewGroup rootLayout;
 	private ViewGroup headerPanel;
-	private ViewGroup loginButton;
+	private ViewGroup mallButton;
 	private ViewGroup userInfoPanel;
 	private ImageView  portraitView;
 	private TextView   nicknameView;
@@ -259,14 +259,14 @@ public class NdIncentiveWallActivity extends Activity {
     	rootLayout = (ViewGroup) findViewById(IdRes.ndTop);
 		rootLayout.findViewById(IdRes.ndBack).setOnClickListener(new CloseClickListener(this));
 		loggedInPanel = (ViewGroup) findViewById(IdRes.ndBottom);
-		loggedInPanel.findViewById(IdRes.ndLogout).setOnClickListener(new RefreshClickListener(this));
+		loggedInPanel.findViewById(IdRes.ndLogout).setOnClickListener(new LogoutClickListener(this));
 		headerPanel = (ViewGroup) findViewById(IdRes.ndHeadLayout);
 		userInfoPanel = (ViewGroup) findViewById(IdRes.ndUserLayout);
 		portraitView = (ImageView) userInfoPanel.findViewById(IdRes.ndHead);
 		nicknameView = (TextView) userInfoPanel.findViewById(IdRes.ndNickname);
 		pointsView = (TextView) userInfoPanel.findViewById(IdRes.ndBalance);
-		loginButton = (ViewGroup) headerPanel.findViewById(IdRes.ndIncentiveMall);
-		loginButton.setOnClickListener(new ExchangeClickListener(this));
+		mallButton = (ViewGroup) headerPanel.findViewById(IdRes.ndIncentiveMall);
+		mallButton.setOnClickListener(new ExchangeClickListener(this));
 		ruleList = (LinearLayout) findViewById(IdRes.ndContent);
 		// Captured once here for the comparison in onPause. loginUin is set only when logged in at
 		// this point.

@@ -58,7 +58,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 	 * Passed to the current page via callJs whenever a load call reports it did not start a real
 	 * load.
 	 */
-	private String pendingUrl;
+	private String pendingJsFun;
 
 	/**
 	 * Grows the buffer by 1024 bytes whenever it fills, so the read length is never 0. It decodes
@@ -103,8 +103,8 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 		activity.applyTabResult(result);
 	}
 
-	public static void setPendingUrl(NdMallActivity activity, String url) {
-		activity.pendingUrl = url;
+	public static void setPendingJsFun(NdMallActivity activity, String jsFun) {
+		activity.pendingJsFun = jsFun;
 	}
 
 	public static NdTabResult getTabResult(NdMallActivity activity) {
@@ -115,8 +115,8 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 		activity.saveTabResult(result);
 	}
 
-	public static String getPendingUrl(NdMallActivity activity) {
-		return activity.pendingUrl;
+	public static String getPendingJsFun(NdMallActivity activity) {
+		return activity.pendingJsFun;
 	}
 
 	public static ProgressDialog getProgressDialog(NdMallActivity activity) {
@@ -166,7 +166,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 			boolean isRealLoad = page.load(result.getRedirectPage());
 			pageFlipper.setDisplayedChild(0);
 			if (!isRealLoad) {
-				loadPendingUrl();
+				callPendingJsFun();
 			}
 		} else {
 			// tabs
@@ -233,7 +233,7 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 			 }
 			 tabBar.getChildAt(id).setSelected(true);
 			 if (!isRealLoad) {
-				 loadPendingUrl();
+				 callPendingJsFun();
 			 }
 			 return id;
 		 }
@@ -263,13 +263,13 @@ public class NdMallActivity extends Activity implements DialogInterface.OnCancel
 		}
 		tabBar.getChildAt(id).setSelected(true);
 		if (!isRealLoad) {
-			loadPendingUrl();
+			callPendingJsFun();
 		}
 		return id;
 	}
 
-	private void loadPendingUrl() {
-		MallWebView.callJs(getCurrentPage(), pendingUrl);
+	private void callPendingJsFun() {
+		MallWebView.callJs(getCurrentPage(), pendingJsFun);
 	}
 
 	private void clearPageFocus() {

@@ -21,7 +21,7 @@ public class AppRuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
     /**
      * 拼接请求参数
      */
-    private String sign(String appId) {
+    private String buildParams(String appId) {
         // Body is {"AppId": appId}. A null appId is dropped, which leaves "{}".
         String data = null;
         JSONObject jsonObject = new JSONObject();
@@ -88,7 +88,7 @@ public class AppRuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
      */
     public int load(String appId, Context context, NdCallbackListener<NdPageList<NdRuleInfo>> callbackListener) {
         this.listener = callbackListener;
-        String param = sign(appId);
+        String param = buildParams(appId);
         // This one goes to MALL_URL, while the other rule requests use QUERY_URL.
         int requestCode = send(ApiConfig.MALL_URL, 111,
                 0, param, context, callbackListener);

@@ -44,13 +44,13 @@ class DataUploadTask implements Runnable {
 	 * @param url        the URL
 	 * @param headers    the headers
 	 * @param listener   the listener
-	 * @param filename   the request body
+	 * @param body       the request body
 	 */
-	DataUploadTask(final HttpRequester requester, final byte[] filename,
+	DataUploadTask(final HttpRequester requester, final byte[] body,
 			final int taskid, final ResponseListener listener,
 			final Context context, final String url, final HashMap headers) {
 		transfer = requester;
-		body = filename;
+		this.body = body;
 		taskId = taskid;
 		this.listener = listener;
 		this.context = context;

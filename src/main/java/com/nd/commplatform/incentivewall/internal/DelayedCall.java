@@ -1,7 +1,7 @@
 package com.nd.commplatform.incentivewall.internal;
 
 /**
- * Passes one key to owner.processKey on whichever thread runs this.
+ * Passes one key to owner.evict on whichever thread runs this.
  */
 class DelayedCall
 implements Runnable {
@@ -15,6 +15,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.owner.processKey(this.key);
+        this.owner.evict(this.key);
     }
 }

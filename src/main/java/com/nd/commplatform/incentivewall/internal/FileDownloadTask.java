@@ -91,7 +91,7 @@ class FileDownloadTask implements Runnable {
 			if (requestStartAt == -1) {
 				return;
 			}
-			fdis = transfer.getRemoteInputStream(filePath, taskId,
+			fdis = transfer.openLocalFile(filePath, taskId,
 					"CNetHttpTransfer.netGetFile", listener);
 			if (fdis == null) {
 				return;

@@ -326,7 +326,7 @@ class HttpRequester {
         return 0;
     }
 
-    RandomAccessFile getRemoteInputStream(String filePath, int taskId, String tag, ResponseListener listener) {
+    RandomAccessFile openLocalFile(String filePath, int taskId, String tag, ResponseListener listener) {
         try {
             return new RandomAccessFile(filePath, "rw");
         } catch (FileNotFoundException e) {

@@ -90,7 +90,7 @@ public class ImageCache {
 	/**
 	 * Drops the key's bitmap from memory; its file stays.
 	 */
-	void processKey(String key) {
+	void evict(String key) {
 		synchronized (memory) {
 			memory.remove(key);
 		}

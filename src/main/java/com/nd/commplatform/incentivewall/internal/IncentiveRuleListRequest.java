@@ -21,7 +21,7 @@ public class IncentiveRuleListRequest extends BaseRequest<List<NdIncentiveRule>>
     /**
      * 拼接请求参数
      */
-    private String sign(String appId) {
+    private String buildParams(String appId) {
         // The body is always "{}", whatever argument is passed.
         JSONObject jsonObject = new JSONObject();
         return jsonObject.toString();
@@ -68,7 +68,7 @@ public class IncentiveRuleListRequest extends BaseRequest<List<NdIncentiveRule>>
     public int load(Context context, NdCallbackListener<List<NdIncentiveRule>> callbackListener) {
         this.listener = callbackListener;
         // The argument is null, so the body sent is "{}".
-        String param = sign(null);
+        String param = buildParams(null);
         int requestCode = send(ApiConfig.QUERY_URL, 114,
                 0, param, context, callbackListener);
         return requestCode;

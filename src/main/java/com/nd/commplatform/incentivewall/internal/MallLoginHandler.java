@@ -21,7 +21,7 @@ public final class MallLoginHandler implements NdMiscCallbackListener.OnLoginPro
      */
     private void refreshTab(boolean loginSuccessed){
         MallWebView.callJs(mallView,
-                NdMallActivity.getPendingUrl(activity));
+                NdMallActivity.getPendingJsFun(activity));
     }
     
     public void login() {

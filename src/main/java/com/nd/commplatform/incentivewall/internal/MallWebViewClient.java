@@ -45,7 +45,7 @@ class MallWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith(LOGIN)) {
-            NdMallActivity.setPendingUrl(mallView.activity, Uri.parse(url).getQueryParameter("CallbackJsFun"));
+            NdMallActivity.setPendingJsFun(mallView.activity, Uri.parse(url).getQueryParameter("CallbackJsFun"));
             new MallLoginHandler(mallView.activity, mallView).login();
             return true;
         }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 
-	private String sign(String appId) {
+	private String buildParams(String appId) {
 		JSONObject json = new JSONObject();
 		String output = null;
 		try {
@@ -78,7 +78,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 	
 	public int requestRuleList(String appId, Context ctx, NdCallbackListener<NdPageList<NdRuleInfo>> listener) {
 		this.listener = listener;
-		String postdata = sign(appId);
+		String postdata = buildParams(appId);
 		
 		return send(ApiConfig.QUERY_URL, 111, 0, 
 				postdata, ctx, listener);

@@ -7,11 +7,11 @@ import com.nd.incentive.activity.NdIncentiveWallActivity;
 /**
  * A tap runs NdIncentiveWallActivity.callLogout on the held activity.
  */
-public class RefreshClickListener implements View.OnClickListener {
+public class LogoutClickListener implements View.OnClickListener {
 
     final NdIncentiveWallActivity activity;
     
-    public RefreshClickListener(NdIncentiveWallActivity activity) {
+    public LogoutClickListener(NdIncentiveWallActivity activity) {
         this.activity = activity;
     }
     
