@@ -170,7 +170,7 @@ public final class NdIncentiveWall
 		NdIncentive.getInstance().init(ctl);
 		
 		// When logged in, the platform token goes to the incentive module. Otherwise DataManager
-		// takes the app id as its mode and the app key as its search URL, and its cached config
+		// takes the app id and the app key, and its cached config
 		// and token are cleared.
 		if (isLogined())
 		{
@@ -178,8 +178,8 @@ public final class NdIncentiveWall
 		}
 		else
 		{
-			DataManager.getInstance().setMode(setting.getAppId());
-			DataManager.getInstance().setSearchUrl(setting.getAppKey());
+			DataManager.getInstance().setAppId(setting.getAppId());
+			DataManager.getInstance().setAppKey(setting.getAppKey());
 			
 			DataManager.getInstance().setConfigData(null);
 			DataManager.getInstance().setToken(null);

@@ -143,10 +143,10 @@ public class NdIncentive {
 	 */
 	public void queryAppRuleList(Context mContext, 
 			NdCallbackListener<NdPageList<NdRuleInfo>> mCallbackListener){
-		// The rule list is scoped to DataManager's current mode, sent as a decimal string.
+		// The rule list is scoped to DataManager's app id, sent as a decimal string.
 		// queryAppRuleNoteList does the same.
 		DataManager.getInstance().queryRuleList(
-				String.valueOf(DataManager.getInstance().getMode()), mContext, mCallbackListener);
+				String.valueOf(DataManager.getInstance().getAppId()), mContext, mCallbackListener);
 	}
 	
 	/** 
@@ -192,7 +192,7 @@ public class NdIncentive {
 	public void queryAppRuleNoteList(Context mContext,
 			NdCallbackListener<NdPageList<NdRuleNoteInfo>> mCallbackListener){
 		DataManager.getInstance().queryRuleNotes(
-				String.valueOf(DataManager.getInstance().getMode()), mContext, mCallbackListener);
+				String.valueOf(DataManager.getInstance().getAppId()), mContext, mCallbackListener);
 	}
 	
 	/**

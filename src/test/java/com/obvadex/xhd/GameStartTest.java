@@ -35,7 +35,7 @@ public class GameStartTest {
     @Before
     public void setUp() throws Exception {
         Harness.start();
-        Settings.mode = 0;
+        Settings.appId = 0;
         Settings.initFlag = 0;
         ShadowLog.clear();
     }
@@ -61,7 +61,7 @@ public class GameStartTest {
         String res = Environment.getExternalStorageDirectory() + "/EasyGame_XHD/res";
 
         assertTrue(standIn().contains("TQFrameworkActivity.ExtractRes res -> " + res));
-        assertEquals(100, Settings.mode);
+        assertEquals(100, Settings.appId);
         assertTrue(Settings.initFlag > 0);
         ViewGroup content = activity.findViewById(android.R.id.content);
         TextView name = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);

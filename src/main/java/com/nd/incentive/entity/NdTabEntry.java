@@ -101,7 +101,7 @@ public class NdTabEntry implements OnWebImageReadyListener {
 			retUrl = retUrl + "&ProId=";
 			retUrl = retUrl
 					+ URLEncoder.encode(String.valueOf(DataManager
-							.getInstance().getMode()), "UTF-8");
+							.getInstance().getAppId()), "UTF-8");
 
 			retUrl = retUrl + "&Plat=";
 			retUrl = retUrl + URLEncoder.encode("8", "UTF-8");

@@ -44,10 +44,10 @@ public abstract class BaseRequest<T> {
         final Digest digest = new Digest();
         String encode = null;
         try {
-            // The hex digest covers the params string with the app key (Settings.searchUrl)
+            // The hex digest covers the params string with the app key (Settings.appKey)
             // appended. A null params is hashed as the text "null", and if UTF-8 encoding fails
             // the method returns null.
-            encode = Digest.digestToHex(new StringBuilder(String.valueOf(s)).append(Settings.searchUrl).toString()
+            encode = Digest.digestToHex(new StringBuilder(String.valueOf(s)).append(Settings.appKey).toString()
                     .getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
@@ -119,7 +119,7 @@ public abstract class BaseRequest<T> {
      * params, so params must be set before this runs.
      */
     private String buildUrl() {
-        return this.encodeUrl(new StringBuffer().append(this.baseUrl).append("?AppId=").append(Settings.mode)
+        return this.encodeUrl(new StringBuffer().append(this.baseUrl).append("?AppId=").append(Settings.appId)
                 .append("&Act=").append(this.actionCode).append("&Platform=8").append("&Encrypt=")
                 .append(this.encryptFlag).append("&SessionId=")
                 .append(DataManager.getInstance().getSessionId()).append("&Sign=").append(this.sign(this.params))

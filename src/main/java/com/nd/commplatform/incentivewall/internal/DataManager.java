@@ -146,8 +146,8 @@ public class DataManager {
         return 0;
     }
 
-    public void setMode(int mode) {
-        Settings.mode = mode;
+    public void setAppId(int appId) {
+        Settings.appId = appId;
     }
 
     public void queryDailyEarnPoints(int id, Context context, NdCallbackListener<CurrenDateEarnPointsInfo> ndCallbackListener) {
@@ -234,15 +234,15 @@ public class DataManager {
 
     /**
      * Null data leaves all settings as they are. Otherwise the record's code, title and url become
-     * mode, searchUrl and token.
+     * appId, appKey and token.
      */
     public void applyConfig(byte[] data) {
         if (data != null) {
             MessageRecord messageRecord = HexCodec.decodeRecord(data);
-            Settings.mode = messageRecord.code;
-            Settings.searchUrl = messageRecord.title;
+            Settings.appId = messageRecord.code;
+            Settings.appKey = messageRecord.title;
             Settings.token = messageRecord.url;
-            // If the record carries no data, setConfigData falls back to searchUrl, which at this
+            // If the record carries no data, setConfigData falls back to appKey, which at this
             // point holds the record's title.
             this.setConfigData(messageRecord.data);
         }
@@ -261,8 +261,8 @@ public class DataManager {
         new AwardIncentiveTask().requestAward(id, userId, type, extra, context, ndCallbackListener);
     }
 
-    public void setSearchUrl(String url) {
-        Settings.searchUrl = url;
+    public void setAppKey(String appKey) {
+        Settings.appKey = appKey;
     }
 
     public void queryRuleList(String userId, Context context, NdCallbackListener<NdPageList<NdRuleInfo>> ndCallbackListener) {
@@ -274,7 +274,7 @@ public class DataManager {
     }
 
     /**
-     * Null data stores the bytes of Settings.searchUrl instead, so searchUrl must be non-null
+     * Null data stores the bytes of Settings.appKey instead, so appKey must be non-null
      * then. They are encoded in the platform default charset, which is UTF-8 on Android.
      */
     public void setConfigData(byte[] data) {
@@ -282,11 +282,11 @@ public class DataManager {
             Settings.configData = data;
             return;
         }
-        Settings.configData = Settings.searchUrl.getBytes();
+        Settings.configData = Settings.appKey.getBytes();
     }
 
-    public int getMode() {
-        return Settings.mode;
+    public int getAppId() {
+        return Settings.appId;
     }
 
     public void queryRuleNotes(String userId, Context context, NdCallbackListener<NdPageList<NdRuleNoteInfo>> ndCallbackListener) {

@@ -3,12 +3,12 @@ package com.nd.commplatform.incentivewall.internal;
 import com.nd.incentive.BuildConfig;
 
 /**
- * Process-wide state of the incentive SDK. mode holds the app id and searchUrl the app key that
+ * Process-wide state of the incentive SDK. appId and appKey are the app id and the key that
  * requests are signed with; NdIncentiveWall.initialize and DataManager.applyConfig set them.
  */
 public class Settings {
-    public static int mode;
-    public static String searchUrl;
+    public static int appId;
+    public static String appKey;
     public static String token;
     public static byte[] configData;
     public static boolean externalNet;

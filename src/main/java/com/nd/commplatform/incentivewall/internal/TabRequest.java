@@ -53,7 +53,7 @@ public class TabRequest extends BaseRequest<NdTabResult> {
         vector.add(new BasicNameValuePair("SessionId", DataManager.getInstance().getSessionId()));
         vector.add(new BasicNameValuePair("FwVersion", FileUtils.getReleaseVersion()));
         vector.add(new BasicNameValuePair("FwCode", FileUtils.getSdkVersion()));
-        vector.add(new BasicNameValuePair("ProId", String.valueOf(DataManager.getInstance().getMode())));
+        vector.add(new BasicNameValuePair("ProId", String.valueOf(DataManager.getInstance().getAppId())));
         vector.add(new BasicNameValuePair("Plat", "8"));
         return new StringBuilder(String.valueOf(ApiConfig.MALL_TABS_URL)).append("?").append(URLEncodedUtils.format(vector, "UTF-8")).toString();
     }

@@ -43,7 +43,7 @@ public class RequestErrorsTest {
     @After
     public void tearDown() {
         ApiConfig.QUERY_URL = queryUrl;
-        Settings.searchUrl = Harness.APP_KEY;
+        Settings.appKey = Harness.APP_KEY;
         NdIncentiveWall.getInstance().ndLogout(0, ctx);
         Harness.stopReplyServer();
         Harness.stop();
@@ -91,7 +91,7 @@ public class RequestErrorsTest {
         assertNull(exchange.value);
         assertEquals("sold out", exchange.getResult());
 
-        Settings.searchUrl = "not the app key";
+        Settings.appKey = "not the app key";
         Capture<NdPointInfo> unsigned = balance();
         assertEquals(-7, (int) unsigned.code);
         assertEquals("wrong sign", unsigned.getResult());

@@ -81,7 +81,7 @@ public class SdkRequestsTest {
         // App 200 has its points switched off. A wall of its own: no switch known yet.
         NdIncentiveWall wall = new NdIncentiveWall(null);
         wall.initialize(ctx, Harness.setting(200, "0f1e2d3c4b5a69788796a5b4c3d2e1f0"));
-        assertEquals(200, Settings.mode);
+        assertEquals(200, Settings.appId);
         Capture<Boolean> asked = new Capture<>();
         wall.query91ScoreAvailable(ctx, asked);
         assertEquals(Boolean.FALSE, ok(asked));
