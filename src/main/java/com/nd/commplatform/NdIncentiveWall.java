@@ -90,8 +90,7 @@ public final class NdIncentiveWall
 	{
 		Toast openToast = new Toast(ctx);
 		openToast.setGravity(Gravity.CENTER, 0, 0);
-		// 0 is Toast.LENGTH_SHORT.
-		openToast.setDuration(0);
+		openToast.setDuration(Toast.LENGTH_SHORT);
 		NdToast toast = new NdToast(ctx);
 		openToast.setView(toast.showNumber(amount));
 		openToast.show();

@@ -21,6 +21,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.nd.commplatform.NdCommplatform;
+import com.nd.commplatform.NdIncentiveWall;
 import com.nd.commplatform.entry.NdIcon;
 import com.nd.commplatform.incentivewall.internal.CloseClickListener;
 import com.nd.commplatform.incentivewall.internal.LogoutClickListener;
@@ -534,20 +535,20 @@ public class NdIncentiveWallActivity extends Activity {
 			boolean isLogined = NdCommplatform.getInstance().isLogined();
 			int status = STATE_NONE;
 			if (wasLoggedIn && !isLogined) {
-				status = 2;
+				status = NdIncentiveWall.LOGIN_STATUS_LOGOUT;
 			} else if (!wasLoggedIn && isLogined) {
-				status = 1;
+				status = NdIncentiveWall.LOGIN_STATUS_LOGIN;
 			} else if (wasLoggedIn && isLogined) {
 				// loginUin is non-null here because initViews sets it whenever wasLoggedIn is
 				// true.
 				if (!loginUin.equals(NdCommplatform.getInstance().getLoginUin())) {
-					status = 3;
+					status = NdIncentiveWall.LOGIN_STATUS_SWITCH_ACCOUNT;
 				}
 			}
 			if (status != STATE_NONE) {
 				Intent intent = new Intent();
-				intent.setAction("com.nd.commplatform.incentivewall");
-				intent.putExtra("login_status", status);
+				intent.setAction(NdIncentiveWall.ACTION);
+				intent.putExtra(NdIncentiveWall.LOGIN_STATUS_EXTRA, status);
 				// Limits delivery to receivers in this app's package.
 				intent.setPackage(getPackageName());
 				sendBroadcast(intent);

@@ -57,7 +57,7 @@ public class NdPagination implements Parcelable {
      */
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
-        if (this.pageIndex < 1) {
+        if (this.pageIndex < PAGE_START_INEDX) {
             this.pageIndex = PAGE_START_INEDX;
         }
     }

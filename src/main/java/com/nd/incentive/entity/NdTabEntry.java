@@ -80,7 +80,7 @@ public class NdTabEntry implements OnWebImageReadyListener {
 		String value = DataManager.getInstance().getSessionId();
 
 		try {
-			if (retUrl.lastIndexOf(63) >= 0) {
+			if (retUrl.lastIndexOf('?') >= 0) {
 				retUrl = retUrl + "&" + "SessionId="
 						+ URLEncoder.encode(value, "UTF-8");
 			} else {
@@ -192,26 +192,26 @@ public class NdTabEntry implements OnWebImageReadyListener {
 				// Same state order and fallbacks as NdTabBackground.createDrawable; the default
 				// entry comes last.
 				drawable = new StateListDrawable();
-				this.drawable.addState(new int[] { 16842919, 16842909 },
+				this.drawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_window_focused },
 						new BitmapDrawable(webImage.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 										: this.unselectedBitmap));
-				this.drawable.addState(new int[] { 16842919, -16842908 },
+				this.drawable.addState(new int[] { android.R.attr.state_pressed, -android.R.attr.state_focused },
 						new BitmapDrawable(webImage.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 										: this.unselectedBitmap));
 				this.drawable.addState(
-						new int[] { 16842913 },
+						new int[] { android.R.attr.state_selected },
 						new BitmapDrawable(webImage.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 								: this.unselectedBitmap));
 				this.drawable.addState(
-						new int[] { 16842908 },
+						new int[] { android.R.attr.state_focused },
 						new BitmapDrawable(webImage.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 								: this.unselectedBitmap));
 				this.drawable.addState(
-						new int[] { 16842912 },
+						new int[] { android.R.attr.state_checked },
 						new BitmapDrawable(webImage.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 								: this.unselectedBitmap));

@@ -44,7 +44,7 @@ public class NdFontFitTextView extends TextView
         // A zero or negative size sets text size 0 and skips the search.
         if (width <= 0 || height <= 0)
         {
-            setTextSize(0, 0);
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, 0);
             return;
         }
 

@@ -65,9 +65,8 @@ public class DataManager {
         if (!Settings.debugEnabled) {
             return;
         }
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. Without mounted external storage
-        // the file cannot be read.
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        // Without mounted external storage the file cannot be read.
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return;
         }
         String path = Environment.getExternalStorageDirectory().getPath();
@@ -84,13 +83,13 @@ public class DataManager {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(fileInputStream, "UTF-8");
             int eventType = xmlPullParser.getEventType();
-            // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG; every other event is skipped.
-            while (eventType != 1) {
+            // Every event other than START_TAG is skipped.
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     default: {
                         break;
                     }
-                    case 2: {
+                    case XmlPullParser.START_TAG: {
                         // Only this tag name is matched case-sensitively; the others accept any
                         // case. nextText takes the element's text, which replaces the static URL
                         // for the whole process.

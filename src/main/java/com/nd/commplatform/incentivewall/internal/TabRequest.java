@@ -70,7 +70,7 @@ public class TabRequest extends BaseRequest<NdTabResult> {
         final DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         final int widthPixels = displayMetrics.widthPixels;
         final int heightPixels = displayMetrics.heightPixels;
-        final Display defaultDisplay = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+        final Display defaultDisplay = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final int width = defaultDisplay.getWidth();
         final int height = defaultDisplay.getHeight();
         if (width < height) {
