@@ -240,13 +240,13 @@ public final class NdIncentiveWall
 	 * @param context 上下文
 	 * @param listener 回调函数
 	 */
-	public void query91ScoreAvailable(Context context, com.nd.incentive.NdCallbackListener<Boolean> listener)
+	public void query91ScoreAvailable(Context context, NdCallbackListener<Boolean> listener)
 	{
 		// Cached answer: the listener is called at once with code 0 and no request is sent. A null
 		// listener makes this a no-op.
 		if (score91Switch != -1)
 		{
-			Boolean result = score91Switch == 0?false:true;
+			Boolean result = score91Switch != 0;
 			if (listener != null)
 			{
 				listener.callback(0, result);
@@ -270,7 +270,7 @@ public final class NdIncentiveWall
 	 * @param context 上下文
 	 * @param listener 回调函数
 	 */
-	public void query91ScoreInfo(String source_id, Context context, com.nd.incentive.NdCallbackListener<NdPointInfo> listener) 
+	public void query91ScoreInfo(String source_id, Context context, NdCallbackListener<NdPointInfo> listener) 
 	{
 		// The token is refreshed here for the same reason as in query91ScoreAvailable.
 		if (isLogined())

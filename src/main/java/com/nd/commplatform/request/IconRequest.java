@@ -168,7 +168,7 @@ public class IconRequest extends BaseRequest
 				icon.setCheckSum(checkSum);
 				// The checksum is kept even when IconData is blank. In that case the icon has no
 				// bitmap.
-				if (imgbase64String == null || imgbase64String.trim().equals("".trim()))
+				if (imgbase64String == null || imgbase64String.trim().equals(""))
 				{
 				}
 				else

@@ -160,8 +160,8 @@ public class PayRecordListRequest extends BaseRequest
 		list.setTotalCount(totalCount);
 		String value = response.getString("Data");
 		ArrayList<NdPayRecord> payRecords = new ArrayList<NdPayRecord>();
-		// "".trim() is "", so a blank Data value gives an empty record list.
-		if (value != null && !value.trim().equals("".trim()))
+		// A blank Data value gives an empty record list.
+		if (value != null && !value.trim().equals(""))
 		{
 			/* serial(订单号), app_name, time, productname, count, pay91bean */
 			String[] splitValue = value.split(";");

@@ -23,7 +23,7 @@ public class AlipayLauncher {
                 
             }
         }        
-        return AlipayLauncher.ALIPAY_PACKAGE;
+        return ALIPAY_PACKAGE;
     }
     
     private static int launchAlipay(Context context, String uri) {

@@ -39,7 +39,7 @@ public class AppRuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
         // The total here comes from "RecordCount", not "TotalCount" as in the other page requests.
         // A blank or missing value becomes 0.
         String recordCountStr = response.getString("RecordCount");
-        if (recordCountStr == null || recordCountStr.trim().equals("".trim())) {
+        if (recordCountStr == null || recordCountStr.trim().equals("")) {
             recordCountStr = "0";
         }
         ruleList.setTotalCount(Integer.parseInt(recordCountStr));

@@ -33,28 +33,26 @@ public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 	private void parseResult(int code, HttpResponse httpResponse) {
 		JSONObject json = null;
 		NdAwardIncentiveResult result = new NdAwardIncentiveResult();		
-		String res = "";
-				
-		res = httpResponse.getString("IsDone");
-		if (res == null || res.trim().equals("".trim())) {
+		String res = httpResponse.getString("IsDone");
+		if (res == null || res.trim().equals("")) {
 			res = "0";
 		}
 		result.isDone = Integer.parseInt(res);
 		
 		result.note = httpResponse.getString("Note");
 		res = httpResponse.getString("IsManual");
-		if (res == null || res.trim().equals("".trim())) {
+		if (res == null || res.trim().equals("")) {
 			res = "0";
 		}
 		result.isManual = (Integer.parseInt(res) != 0);
 		
 		res = httpResponse.getString("Added");
-		if (res == null || res.trim().equals("".trim())) {
+		if (res == null || res.trim().equals("")) {
 			res = "0";
 		}
 		result.added = Integer.parseInt(res);
 		res = httpResponse.getString("Type"); 
-		if (res == null || res.trim().equals("".trim())) {
+		if (res == null || res.trim().equals("")) {
 			res = "0";
 		}
 		result.type = Integer.parseInt(res);
@@ -112,7 +110,7 @@ public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 				break;
 			default:
 				FileLogger.error(tag, "this error code is " + code, context);
-				notifyListener(code, (NdAwardIncentiveResult)null);
+				notifyListener(code, null);
 				break;
 		}
 	}

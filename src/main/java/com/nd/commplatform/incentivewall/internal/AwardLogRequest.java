@@ -89,7 +89,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
         }
         // A missing or blank TotalCount counts as 0.
         String stringValue = httpResponse.getString("TotalCount");
-        if (stringValue == null || stringValue.trim().equals("".trim())) {
+        if (stringValue == null || stringValue.trim().equals("")) {
             stringValue = "0";
         }
         ndPageList.setList(list);

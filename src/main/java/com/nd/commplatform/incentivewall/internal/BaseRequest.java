@@ -41,14 +41,12 @@ public abstract class BaseRequest<T> {
 
     // Signs the request body together with the app's secret key.
     private String sign(final String s) {
-        final Digest digest = new Digest();
         String encode = null;
         try {
             // The hex digest covers the params string with the app key (Settings.appKey)
             // appended. A null params is hashed as the text "null", and if UTF-8 encoding fails
             // the method returns null.
-            encode = Digest.digestToHex(new StringBuilder(String.valueOf(s)).append(Settings.appKey).toString()
-                    .getBytes("UTF-8"));
+            encode = Digest.digestToHex((s + Settings.appKey).getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }

@@ -167,8 +167,6 @@ public class ByteConverter {
 	}
 	
 	public static float bytesToFloatBig(byte[] b) {
-		Float F = new Float(0);
-		
 		int i = (b[0] & 0x000000FF);
 		i = i << 8;
 		i = i | (b[1] & 0x000000FF);
@@ -177,14 +175,10 @@ public class ByteConverter {
 		i = i << 8;
 		i = i | (b[3] & 0x000000FF);
 		
-		F = F.intBitsToFloat(i);
-		
-		return F;
+		return Float.intBitsToFloat(i);
 	}
 	
 	public static float bytesToFloatLittle(byte[] b) {
-		Float F = new Float(0);
-		
 		int i = (b[3] & 0x000000FF);
 		i = i << 8;
 		i = i | (b[2] & 0x000000FF);
@@ -193,9 +187,7 @@ public class ByteConverter {
 		i = i << 8;
 		i = i | (b[0] & 0x000000FF);
 		
-		F = F.intBitsToFloat(i);
-		
-		return F;
+		return Float.intBitsToFloat(i);
 	}
 	
 	public static byte[] reverseBytes(byte[] b) {

@@ -47,12 +47,12 @@ public class ConsumeRecordRequest extends BaseRequest<NdIntegralConsumQueue> {
         // TotalConsume and ConsumeCount each default to 0 when missing or blank. ConsumeCount
         // becomes the queue's totalCount.
         String stringValue = httpResponse.getString("TotalConsume");
-        if (stringValue == null || stringValue.trim().equals("".trim())) {
+        if (stringValue == null || stringValue.trim().equals("")) {
             stringValue = "0";
         }
         ndIntegralConsumQueue.setTotalConsume(Integer.parseInt(stringValue));
         String stringValue2 = httpResponse.getString("ConsumeCount");
-        if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
+        if (stringValue2 == null || stringValue2.trim().equals("")) {
             stringValue2 = "0";
         }
         ndIntegralConsumQueue.setTotalCount(Integer.parseInt(stringValue2));

@@ -53,7 +53,7 @@ public class DataManager {
      */
     public static DataManager getInstance() {
         if (instance == null) {
-            DataManager.instance = new DataManager();
+            instance = new DataManager();
         }
         return instance;
     }

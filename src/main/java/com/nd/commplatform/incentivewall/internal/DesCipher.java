@@ -30,8 +30,7 @@ public class DesCipher {
 
 	public DesCipher() {
 		try {
-			KeyGenerator keyGenerator = null;
-			keyGenerator  = KeyGenerator.getInstance("DESede");
+			KeyGenerator keyGenerator = KeyGenerator.getInstance("DESede");
 			secretKey = keyGenerator.generateKey();
 		} catch (NoSuchAlgorithmException e) {	
 			e.printStackTrace();
@@ -55,7 +54,7 @@ public class DesCipher {
 		try {
 			keyFactory = SecretKeyFactory.getInstance("DESede");
 			keySpec = new DESedeKeySpec(padKey(key));
-			secretKey = (SecretKey)keyFactory.generateSecret(keySpec);
+			secretKey = keyFactory.generateSecret(keySpec);
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {

@@ -44,12 +44,12 @@ public class EarnRecordRequest extends BaseRequest<NdIntegralEarnQueue> {
         // TotalGet and GetCount each default to 0 when missing or blank. GetCount becomes the
         // queue's totalCount.
         String stringValue = httpResponse.getString("TotalGet");
-        if (stringValue == null || stringValue.trim().equals("".trim())) {
+        if (stringValue == null || stringValue.trim().equals("")) {
             stringValue = "0";
         }
         ndIntegralEarnQueue.setTotalGet(Integer.parseInt(stringValue));
         String stringValue2 = httpResponse.getString("GetCount");
-        if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
+        if (stringValue2 == null || stringValue2.trim().equals("")) {
             stringValue2 = "0";
         }
         ndIntegralEarnQueue.setTotalCount(Integer.parseInt(stringValue2));

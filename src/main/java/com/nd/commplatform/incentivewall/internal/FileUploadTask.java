@@ -77,9 +77,7 @@ class FileUploadTask implements Runnable {
 			file = new File(filePath);
 			input = new FileInputStream(file);
 			// inLength is the file size in bytes at open time and becomes Content-Length.
-			final String s = String.valueOf(file.length());
-
-			inLength = Long.parseLong(s);
+			inLength = file.length();
 
 		} catch (final IOException e) {
 			e.printStackTrace();

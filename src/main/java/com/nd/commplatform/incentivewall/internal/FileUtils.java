@@ -133,7 +133,7 @@ public class FileUtils {
                     break;
                 }
                 
-                if (line.trim().equals("".trim())) {
+                if (line.trim().equals("")) {
                     continue;
                 }                
                 

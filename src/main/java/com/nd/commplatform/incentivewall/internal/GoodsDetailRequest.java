@@ -5,7 +5,6 @@ import android.content.Context;
 import com.nd.incentive.NdCallbackListener;
 import com.nd.incentive.entity.NdGoodsInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,10 +66,9 @@ public class GoodsDetailRequest extends BaseRequest<NdGoodsInfo> {
         // A missing value leaves the server names unset, not empty. An empty string still gives a
         // one-element list [""].
         if (serverNames != null) {
-            List<String> list = new ArrayList<String>();
             // Splitting "a,b" gives [a, b]. Arrays.asList returns a fixed-size list backed by the
             // split array, so add and remove throw.
-            list = Arrays.asList(serverNames.split(","));
+            List<String> list = Arrays.asList(serverNames.split(","));
             goodsInfo.setGameAppServerNames(list);
         }
         // DeliverTypeID defaults to 0 when absent.

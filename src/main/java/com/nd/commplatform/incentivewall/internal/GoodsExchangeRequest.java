@@ -24,21 +24,21 @@ public class GoodsExchangeRequest extends BaseRequest<GoodsExchangeResult> {
             if (reqInfo.getDeliverTypeId() == 1) {
                 // 邮寄类
                 if (reqInfo.getConsignee() == null
-                        || reqInfo.getConsignee().trim().equals("".trim())
+                        || reqInfo.getConsignee().trim().equals("")
                         || reqInfo.getTelephone() == null
-                        || reqInfo.getTelephone().trim().equals("".trim())
+                        || reqInfo.getTelephone().trim().equals("")
                         || reqInfo.getReceiptAddress() == null
                         || reqInfo.getReceiptAddress().trim()
-                                .equals("".trim())) {
+                                .equals("")) {
                     return -1;
                 }
             } else if (reqInfo.getDeliverTypeId() == 3) {
                 // 游戏内道具
                 if (reqInfo.getGameAppName() == null
-                        || reqInfo.getGameAppName().trim().equals("".trim())
+                        || reqInfo.getGameAppName().trim().equals("")
                         || reqInfo.getGameAppServerName() == null
                         || reqInfo.getGameAppServerName().trim()
-                                .equals("".trim())) {
+                                .equals("")) {
                     return -1;
                 }
             }

@@ -72,7 +72,7 @@ public class GoodsListByCategoryRequest extends
         String recordCount = resp.getString(recordCountKey);
 
         // A missing or blank RecordCount becomes "0" before Integer.parseInt reads it.
-        if ((recordCount == null) || (recordCount.trim().equals(("").trim()))) {
+        if ((recordCount == null) || (recordCount.trim().equals(""))) {
             recordCount = "0";
         }
 
@@ -191,7 +191,7 @@ public class GoodsListByCategoryRequest extends
 
             default: {
                 FileLogger.error(tag, "this error code is " + err, context);
-                notifyListener(err, (NdPageList<NdGoodsInfoBase>) null);
+                notifyListener(err, null);
             }
         }
     }

@@ -55,7 +55,7 @@ public class GoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>> {
         String recordCount = resp.getString(recordCountKey);
 
         // A missing or blank RecordCount becomes "0" so parsing cannot fail on it.
-        if ((recordCount == null) || (recordCount.trim().equals(("").trim()))) {
+        if ((recordCount == null) || (recordCount.trim().equals(""))) {
             recordCount = "0";
         }
 
@@ -158,7 +158,7 @@ public class GoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>> {
 
             default: {
                 FileLogger.error(tag, "this error code is " + err, context);
-                notifyListener(err, (NdPageList<NdGoodsInfoBase>) null);
+                notifyListener(err, null);
             }
         }
     }

@@ -53,7 +53,7 @@ public class GoodsStatisticsListRequest extends
         NdPageList<NdGoodsStatisticsInfo> pageList = new NdPageList<NdGoodsStatisticsInfo>();
         String totalCountStr = response.getString("TotalCount");
         if (totalCountStr == null
-                || totalCountStr.trim().equals("".trim())) {
+                || totalCountStr.trim().equals("")) {
             totalCountStr = "0";
         }
         pageList.setTotalCount(Integer.parseInt(totalCountStr));

@@ -66,7 +66,7 @@ public class HexCodec {
 	    for (int i = 0, j = 0; j < hexString.length(); i++) {
 	    	String currentHexByte = new StringBuilder().append(hexchars[j++]).append(hexchars[j++]).toString();
 	    	int currentByte = Integer.parseInt(currentHexByte, 16) & 0xFF; // parse as int and convert to 8 bit signed number
-	    	bytes[i] = new Integer(currentByte).byteValue(); // store it as a byte	    	
+	    	bytes[i] = (byte) currentByte; // store it as a byte	    	
 	    }
 	        
 	    return bytes;

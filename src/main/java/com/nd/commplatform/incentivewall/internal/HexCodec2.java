@@ -29,7 +29,7 @@ public class HexCodec2 {
 		for (int i = 0, len = hex.length(); i < len; i++) {
 			String swap = "" + arr[i++] + arr[i];
 			int byteint = Integer.parseInt(swap, 16) & 0xFF;
-			b[k] = new Integer(byteint).byteValue();
+			b[k] = (byte) byteint;
 			k++; 
 		}
 		

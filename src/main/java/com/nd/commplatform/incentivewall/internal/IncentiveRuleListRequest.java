@@ -50,7 +50,7 @@ public class IncentiveRuleListRequest extends BaseRequest<List<NdIncentiveRule>>
                         rule.setTaskName(taskName);
                         // Only Status 1 counts as complete. 0, 2, or a missing value (which
                         // defaults to "0") all count as incomplete.
-                        boolean complete = Integer.parseInt(getString(jsonObject, "Status", "0")) == 1 ? true: false;
+                        boolean complete = Integer.parseInt(getString(jsonObject, "Status", "0")) == 1;
                         rule.setComplete(complete);
                         ruleList.add(rule);
                     }

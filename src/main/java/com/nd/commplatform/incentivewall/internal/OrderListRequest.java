@@ -62,7 +62,7 @@ public class OrderListRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
         String recordCount = resp.getString(recordCountKey);
 
         // A missing or blank RecordCount becomes "0" before parsing.
-        if ((recordCount == null) || (recordCount.trim().equals(("").trim()))) {
+        if ((recordCount == null) || (recordCount.trim().equals(""))) {
             recordCount = "0";
         }
 
@@ -163,7 +163,7 @@ public class OrderListRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
 
             default: {
                 FileLogger.error(tag, "this error code is " + err, context);
-                notifyListener(err, (NdPageList<NdOrdersInfo>) null);
+                notifyListener(err, null);
             }
         }
 

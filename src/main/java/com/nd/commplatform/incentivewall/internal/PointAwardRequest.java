@@ -38,12 +38,12 @@ public class PointAwardRequest extends BaseRequest<NdPointInfo> {
         String stringValue = httpResponse.getString("TotalPoint");
         // A missing or blank TotalPoint counts as 0. Text that is not a number still makes
         // parseInt throw NumberFormatException.
-        if (stringValue == null || stringValue.trim().equals("".trim())) {
+        if (stringValue == null || stringValue.trim().equals("")) {
             stringValue = "0";
         }
         ndPointInfo.setTotalPoint(Integer.parseInt(stringValue));
         String stringValue2 = httpResponse.getString("ExpirePoint");
-        if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
+        if (stringValue2 == null || stringValue2.trim().equals("")) {
             stringValue2 = "0";
         }
         ndPointInfo.setExpirePoint(Integer.parseInt(stringValue2));

@@ -28,13 +28,13 @@ public class PointBalanceRequest extends BaseRequest<NdPointInfo> {
         final NdPointInfo ndPointInfo = new NdPointInfo();
         String stringValue = httpResponse.getString("TotalPoint");
         // A missing or blank TotalPoint counts as 0. Non-numeric text still throws from parseInt.
-        if (stringValue == null || stringValue.trim().equals("".trim())) {
+        if (stringValue == null || stringValue.trim().equals("")) {
             stringValue = "0";
         }
         ndPointInfo.totalPoint = Integer.parseInt(stringValue);
         String stringValue2 = httpResponse.getString("ExpirePoint");
         // ExpirePoint follows the same rule: missing or blank gives 0.
-        if (stringValue2 == null || stringValue2.trim().equals("".trim())) {
+        if (stringValue2 == null || stringValue2.trim().equals("")) {
             stringValue2 = "0";
         }
         ndPointInfo.expirePoint = Integer.parseInt(stringValue2);

@@ -79,7 +79,7 @@ public class PointLogRequest extends
         // A missing or whitespace-only TotalCount counts as 0; for example "  " becomes "0" and
         // then 0.
         if (totalCountStr == null
-                || totalCountStr.trim().equals("".trim())) {
+                || totalCountStr.trim().equals("")) {
             totalCountStr = "0";
         }
         pageList.setList(list);

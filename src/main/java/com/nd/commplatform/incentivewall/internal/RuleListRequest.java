@@ -30,7 +30,7 @@ public class RuleListRequest extends BaseRequest<NdPageList<NdRuleInfo>> {
 	private void parseRuleList(int statusCode, HttpResponse response) {
 		NdPageList<NdRuleInfo> pageable = new NdPageList<NdRuleInfo>();
 		String value = response.getString("RecordCount");
-		if (value == null || value.trim().equals("".trim())) {
+		if (value == null || value.trim().equals("")) {
 			value = "0";
 		}
 		pageable.setTotalCount(Integer.parseInt(value));

@@ -2,7 +2,6 @@ package com.nd.commplatform.incentivewall.internal;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -39,7 +38,7 @@ public class TabRequest extends BaseRequest<NdTabResult> {
      * Values are URL-encoded as UTF-8 by URLEncodedUtils. An empty or null tab id is sent as "0".
      */
     private String buildUrl() {
-        final Vector vector = new Vector<BasicNameValuePair>();
+        final Vector<BasicNameValuePair> vector = new Vector<BasicNameValuePair>();
         String tabId;
         if (TextUtils.isEmpty(this.tabId)) {
             tabId = "0";
@@ -55,7 +54,7 @@ public class TabRequest extends BaseRequest<NdTabResult> {
         vector.add(new BasicNameValuePair("FwCode", FileUtils.getSdkVersion()));
         vector.add(new BasicNameValuePair("ProId", String.valueOf(DataManager.getInstance().getAppId())));
         vector.add(new BasicNameValuePair("Plat", "8"));
-        return new StringBuilder(String.valueOf(ApiConfig.MALL_TABS_URL)).append("?").append(URLEncodedUtils.format(vector, "UTF-8")).toString();
+        return ApiConfig.MALL_TABS_URL + "?" + URLEncodedUtils.format(vector, "UTF-8");
     }
 
     private String sdkVersion() {
@@ -67,16 +66,13 @@ public class TabRequest extends BaseRequest<NdTabResult> {
      * 1280x720 landscape display gives "720_1280".
      */
     private String getScreenSize() {
-        final DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
-        final int widthPixels = displayMetrics.widthPixels;
-        final int heightPixels = displayMetrics.heightPixels;
         final Display defaultDisplay = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final int width = defaultDisplay.getWidth();
         final int height = defaultDisplay.getHeight();
         if (width < height) {
-            return new StringBuilder(String.valueOf(width)).append("_").append(height).toString();
+            return width + "_" + height;
         }
-        return new StringBuilder(String.valueOf(height)).append("_").append(width).toString();
+        return height + "_" + width;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class VoucherListRequest extends
         String totalCountStr = response.getString("TotalCount");
         // A blank or missing TotalCount is treated as 0, so parseInt never sees an empty string.
         if (totalCountStr == null
-                || totalCountStr.trim().equals("".trim())) {
+                || totalCountStr.trim().equals("")) {
             totalCountStr = "0";
         }
         pageList.setList(voucherList);
