@@ -34,8 +34,8 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
             jsonObject.put("PageNo", pagination.getPageIndex());
             jsonObject.put("PageSize", pagination.getPageSize());
             string = jsonObject.toString();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return string;
     }
@@ -44,7 +44,7 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
      * Builds the list from the Data array. An entry that throws JSONException is skipped and the
      * rest are kept.
      */
-    private void parseLogList(final int n, final HttpResponse httpResponse) {
+    private void parseLogList(final int code, final HttpResponse httpResponse) {
         final NdPageList<NdAwardIncentiveLogInfo> ndPageList = new NdPageList<NdAwardIncentiveLogInfo>();
         final List<NdAwardIncentiveLogInfo> list = new ArrayList<NdAwardIncentiveLogInfo>();
         final JSONArray array = httpResponse.getJsonArray("Data");
@@ -75,15 +75,15 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
                                 ndIncentiveExInfo.setExpireTime(this.getString(jsonObject2, "Expire", null));
                                 ndIncentiveExInfo.setUsed(Integer.parseInt(this.getString(jsonObject2, "Used", "-1")));
                                 ndIncentiveExList.add(ndIncentiveExInfo);
-                            } catch (JSONException e2) {
-                                e2.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                     ndAwardIncentiveLogInfo.setExList(ndIncentiveExList);
                     list.add(ndAwardIncentiveLogInfo);
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -96,15 +96,15 @@ public class AwardLogRequest extends BaseRequest<NdPageList<NdAwardIncentiveLogI
         ndPageList.setTotalCount(Integer.parseInt(stringValue));
         // The pagination passed in by the caller is echoed back, not one read from the response.
         ndPageList.setPagination(this.pagination);
-        this.notifyListener(n, ndPageList);
+        this.notifyListener(code, ndPageList);
     }
 
-    public int requestAwardLog(final String s, final int n, final NdPagination pagination, final Context context,
+    public int requestAwardLog(final String uin, final int type, final NdPagination pagination, final Context context,
             final NdCallbackListener<NdPageList<NdAwardIncentiveLogInfo>> callback) {
         // Stored so parseLogList can attach it to the result once the reply arrives.
         this.pagination = pagination;
         this.listener = callback;
-        return this.send(ApiConfig.QUERY_URL, 104, 0, this.buildLogBody(s, n, pagination), context, callback);
+        return this.send(ApiConfig.QUERY_URL, 104, 0, this.buildLogBody(uin, type, pagination), context, callback);
     }
 
     @Override

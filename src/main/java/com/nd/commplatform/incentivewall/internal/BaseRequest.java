@@ -40,34 +40,34 @@ public abstract class BaseRequest<T> {
     }
 
     // Signs the request body together with the app's secret key.
-    private String sign(final String s) {
+    private String sign(final String body) {
         String encode = null;
         try {
             // The hex digest covers the params string with the app key (Settings.appKey)
             // appended. A null params is hashed as the text "null", and if UTF-8 encoding fails
             // the method returns null.
-            encode = Digest.digestToHex((s + Settings.appKey).getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+            encode = Digest.digestToHex((body + Settings.appKey).getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         return encode;
     }
 
     // URL-encodes only the characters outside the Latin-1 range.
-    private String encodeUrl(final String s) {
+    private String encodeUrl(final String url) {
         byte[] bytes = null;
         final StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < s.length(); ++i) {
-            final char char1 = s.charAt(i);
+        for (int i = 0; i < url.length(); ++i) {
+            final char c = url.charAt(i);
             // Characters 0 to 255 pass through as they are, so the '?', '&' and '=' separators
             // built by buildUrl stay intact.
-            if (char1 >= '\0' && char1 <= '\u00ff') {
-                sb.append(char1);
+            if (c >= '\0' && c <= '\u00ff') {
+                sb.append(c);
             }
             else {
                 bytes = new byte[0];
                 try {
-                    bytes = Character.toString(char1).getBytes("UTF-8");
+                    bytes = Character.toString(c).getBytes("UTF-8");
                 }
                 catch (Exception ex) {}
                 for (int j = 0; j < bytes.length; ++j) {
@@ -142,17 +142,17 @@ public abstract class BaseRequest<T> {
     }
 
     /**
-     * JSONObject.getString throws when the key is missing or null, and in that case the default s2
+     * JSONObject.getString throws when the key is missing or null, and in that case defaultValue
      * is returned.
      */
-    protected String getString(final JSONObject jsonObject, final String s, final String s2) {
-        String string = s2;
+    protected String getString(final JSONObject jsonObject, final String key, final String defaultValue) {
+        String value = defaultValue;
         try {
-            string = jsonObject.getString(s);
+            value = jsonObject.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return string;
+        return value;
     }
 
     /**
@@ -196,9 +196,9 @@ public abstract class BaseRequest<T> {
      * of the last parsed response, or "" if there is none. A null or destroyed listener is
      * skipped.
      */
-    protected void notifyListener(final int n, final T t) {
+    protected void notifyListener(final int code, final T data) {
         String result = "";
-        if (17 == n) {
+        if (17 == code) {
             NdCommplatform.getInstance().ndLogout(0, this.context);
         }
         if (this.response != null) {
@@ -209,11 +209,11 @@ public abstract class BaseRequest<T> {
         }
         if (this.listener != null && !this.listener.isDestroy()) {
             this.listener.setResult(result);
-            this.listener.callback(ErrorCodeMapper.mapErrorCode(n), t);
+            this.listener.callback(ErrorCodeMapper.mapErrorCode(code), data);
         }
     }
 
-    protected abstract void onResponse(final HttpResponse p0);
+    protected abstract void onResponse(final HttpResponse httpResponse);
 
     /**
      * Sends a GET to the URL from buildUrl. That URL uses actionCode, encryptFlag and params as

@@ -24,38 +24,38 @@ public class ConsumeRecordRequest extends BaseRequest<NdIntegralConsumQueue> {
      * The body has Uin, AppId, BeginTime, EndTime, PageIndex and PageSize. The time strings go
      * through unchanged. pagination must be non-null.
      */
-    private String buildConsumeBody(final String uin, final int n, final String s, final String s2,
+    private String buildConsumeBody(final String uin, final int appId, final String beginTime, final String endTime,
             final NdPagination pagination) {
         String string = null;
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Uin", uin);
-            jsonObject.put("AppId", n);
-            jsonObject.put("BeginTime", s);
-            jsonObject.put("EndTime", s2);
+            jsonObject.put("AppId", appId);
+            jsonObject.put("BeginTime", beginTime);
+            jsonObject.put("EndTime", endTime);
             jsonObject.put("PageIndex", pagination.getPageIndex());
             jsonObject.put("PageSize", pagination.getPageSize());
             string = jsonObject.toString();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return string;
     }
 
-    private void parseConsumeQueue(final int n, final HttpResponse httpResponse) {
+    private void parseConsumeQueue(final int code, final HttpResponse httpResponse) {
         final NdIntegralConsumQueue ndIntegralConsumQueue = new NdIntegralConsumQueue();
         // TotalConsume and ConsumeCount each default to 0 when missing or blank. ConsumeCount
         // becomes the queue's totalCount.
-        String stringValue = httpResponse.getString("TotalConsume");
-        if (stringValue == null || stringValue.trim().equals("")) {
-            stringValue = "0";
+        String totalConsume = httpResponse.getString("TotalConsume");
+        if (totalConsume == null || totalConsume.trim().equals("")) {
+            totalConsume = "0";
         }
-        ndIntegralConsumQueue.setTotalConsume(Integer.parseInt(stringValue));
-        String stringValue2 = httpResponse.getString("ConsumeCount");
-        if (stringValue2 == null || stringValue2.trim().equals("")) {
-            stringValue2 = "0";
+        ndIntegralConsumQueue.setTotalConsume(Integer.parseInt(totalConsume));
+        String consumeCount = httpResponse.getString("ConsumeCount");
+        if (consumeCount == null || consumeCount.trim().equals("")) {
+            consumeCount = "0";
         }
-        ndIntegralConsumQueue.setTotalCount(Integer.parseInt(stringValue2));
+        ndIntegralConsumQueue.setTotalCount(Integer.parseInt(consumeCount));
         // The caller's pagination is echoed back, not one read from the response.
         ndIntegralConsumQueue.setPagination(this.pagination);
         final List<NdIntegralConsum> list = new ArrayList<NdIntegralConsum>();
@@ -75,21 +75,21 @@ public class ConsumeRecordRequest extends BaseRequest<NdIntegralConsumQueue> {
                     ndIntegralConsum.setRemark(this.getString(jsonObject, "Remark", null));
                     ndIntegralConsum.setConsumeType(Integer.parseInt(this.getString(jsonObject, "ConsumeType", "0")));
                     list.add(ndIntegralConsum);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
         ndIntegralConsumQueue.setList(list);
-        this.notifyListener(n, ndIntegralConsumQueue);
+        this.notifyListener(code, ndIntegralConsumQueue);
     }
 
-    public int requestConsumeRecords(final String s, final int n, final String s2, final String s3,
+    public int requestConsumeRecords(final String uin, final int appId, final String beginTime, final String endTime,
             final NdPagination pagination, final Context context, final NdCallbackListener<NdIntegralConsumQueue> callback) {
         // Stored so parseConsumeQueue can attach it to the result once the reply arrives.
         this.pagination = pagination;
         this.listener = callback;
-        return this.send(ApiConfig.QUERY_URL, 106, 0, this.buildConsumeBody(s, n, s2, s3, pagination), context, callback);
+        return this.send(ApiConfig.QUERY_URL, 106, 0, this.buildConsumeBody(uin, appId, beginTime, endTime, pagination), context, callback);
     }
 
     @Override

@@ -23,36 +23,36 @@ public class EarnRecordRequest extends BaseRequest<NdIntegralEarnQueue> {
     /**
      * The body matches the consume request but has no AppId. pagination must be non-null.
      */
-    private String buildEarnBody(final String uin, final String s, final String s2, final NdPagination pagination) {
+    private String buildEarnBody(final String uin, final String beginTime, final String endTime, final NdPagination pagination) {
         String string = null;
         final JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("Uin", uin);
-            jsonObject.put("BeginTime", s);
-            jsonObject.put("EndTime", s2);
+            jsonObject.put("BeginTime", beginTime);
+            jsonObject.put("EndTime", endTime);
             jsonObject.put("PageIndex", pagination.getPageIndex());
             jsonObject.put("PageSize", pagination.getPageSize());
             string = jsonObject.toString();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return string;
     }
 
-    private void parseEarnQueue(final int n, final HttpResponse httpResponse) {
+    private void parseEarnQueue(final int code, final HttpResponse httpResponse) {
         final NdIntegralEarnQueue ndIntegralEarnQueue = new NdIntegralEarnQueue();
         // TotalGet and GetCount each default to 0 when missing or blank. GetCount becomes the
         // queue's totalCount.
-        String stringValue = httpResponse.getString("TotalGet");
-        if (stringValue == null || stringValue.trim().equals("")) {
-            stringValue = "0";
+        String totalGet = httpResponse.getString("TotalGet");
+        if (totalGet == null || totalGet.trim().equals("")) {
+            totalGet = "0";
         }
-        ndIntegralEarnQueue.setTotalGet(Integer.parseInt(stringValue));
-        String stringValue2 = httpResponse.getString("GetCount");
-        if (stringValue2 == null || stringValue2.trim().equals("")) {
-            stringValue2 = "0";
+        ndIntegralEarnQueue.setTotalGet(Integer.parseInt(totalGet));
+        String getCount = httpResponse.getString("GetCount");
+        if (getCount == null || getCount.trim().equals("")) {
+            getCount = "0";
         }
-        ndIntegralEarnQueue.setTotalCount(Integer.parseInt(stringValue2));
+        ndIntegralEarnQueue.setTotalCount(Integer.parseInt(getCount));
         // The caller's pagination is echoed back, not one read from the response.
         ndIntegralEarnQueue.setPagination(this.pagination);
         final List<NdIntegralEarn> list = new ArrayList<NdIntegralEarn>();
@@ -70,21 +70,21 @@ public class EarnRecordRequest extends BaseRequest<NdIntegralEarnQueue> {
                     ndIntegralEarn.setOperate(this.getString(jsonObject, "Operate", null));
                     ndIntegralEarn.setPoint(Integer.parseInt(this.getString(jsonObject, "Point", "0")));
                     list.add(ndIntegralEarn);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
         ndIntegralEarnQueue.setList(list);
-        this.notifyListener(n, ndIntegralEarnQueue);
+        this.notifyListener(code, ndIntegralEarnQueue);
     }
 
-    public int requestEarnRecords(final String s, final String s2, final String s3, final NdPagination pagination,
+    public int requestEarnRecords(final String uin, final String beginTime, final String endTime, final NdPagination pagination,
             final Context context, final NdCallbackListener<NdIntegralEarnQueue> callback) {
         // Stored so parseEarnQueue can attach it to the result once the reply arrives.
         this.pagination = pagination;
         this.listener = callback;
-        return this.send(ApiConfig.QUERY_URL, 107, 0, this.buildEarnBody(s, s2, s3, pagination), context, callback);
+        return this.send(ApiConfig.QUERY_URL, 107, 0, this.buildEarnBody(uin, beginTime, endTime, pagination), context, callback);
     }
 
     @Override

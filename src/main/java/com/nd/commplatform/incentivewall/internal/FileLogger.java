@@ -164,8 +164,8 @@ public class FileLogger {
         if (logStream == null) {
             try {
                 logStream = new RandomAccessFile(logPath, "rw");
-            } catch (FileNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
                 return;
             }
         }

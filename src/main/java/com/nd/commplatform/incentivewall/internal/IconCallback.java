@@ -22,8 +22,8 @@ public class IconCallback extends NdCallbackListener {
     }
 
     @Override
-    public void callback(int arg0, Object arg1) {
-        onIconLoaded(arg0, (NdIcon) arg1);
+    public void callback(int code, Object value) {
+        onIconLoaded(code, (NdIcon) value);
     }
 
 }

@@ -141,12 +141,12 @@ public class OrderListRequest extends BaseRequest<NdPageList<NdOrdersInfo>> {
     @SuppressWarnings("unchecked")
     public int requestOrderList(int appId, String uin, String beginTime,
             String endTime, NdPagination pagination, Context context,
-            NdCallbackListener<NdPageList<NdOrdersInfo>> listener2) {
+            NdCallbackListener<NdPageList<NdOrdersInfo>> listener) {
         // The same listener is stored for notifyListener and passed to send.
-        this.listener = listener2;
+        this.listener = listener;
 
         return send(ApiConfig.MALL_URL, 301, 0, buildParams(appId, uin,
-                beginTime, endTime, pagination), context, listener2);
+                beginTime, endTime, pagination), context, listener);
     }
 
     @Override

@@ -27,35 +27,35 @@ public class PointAwardRequest extends BaseRequest<NdPointInfo> {
             jsonObject.put("Count", count);
             jsonObject.put("Note", note);
             string = jsonObject.toString();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return string;
     }
 
-    private void parsePointInfo(final int n, final HttpResponse httpResponse) {
+    private void parsePointInfo(final int code, final HttpResponse httpResponse) {
         final NdPointInfo ndPointInfo = new NdPointInfo();
-        String stringValue = httpResponse.getString("TotalPoint");
+        String totalPoint = httpResponse.getString("TotalPoint");
         // A missing or blank TotalPoint counts as 0. Text that is not a number still makes
         // parseInt throw NumberFormatException.
-        if (stringValue == null || stringValue.trim().equals("")) {
-            stringValue = "0";
+        if (totalPoint == null || totalPoint.trim().equals("")) {
+            totalPoint = "0";
         }
-        ndPointInfo.setTotalPoint(Integer.parseInt(stringValue));
-        String stringValue2 = httpResponse.getString("ExpirePoint");
-        if (stringValue2 == null || stringValue2.trim().equals("")) {
-            stringValue2 = "0";
+        ndPointInfo.setTotalPoint(Integer.parseInt(totalPoint));
+        String expirePoint = httpResponse.getString("ExpirePoint");
+        if (expirePoint == null || expirePoint.trim().equals("")) {
+            expirePoint = "0";
         }
-        ndPointInfo.setExpirePoint(Integer.parseInt(stringValue2));
+        ndPointInfo.setExpirePoint(Integer.parseInt(expirePoint));
         // Expire is passed on as raw text and may be null.
         ndPointInfo.setExpireTime(httpResponse.getString("Expire"));
-        this.notifyListener(n, ndPointInfo);
+        this.notifyListener(code, ndPointInfo);
     }
 
-    public int requestAward(final String s, final int n, final String s2, final int n2, final String s3,
+    public int requestAward(final String uin, final int point, final String item, final int count, final String note,
             final Context context, final NdCallbackListener<NdPointInfo> callback) {
         this.listener = callback;
-        return this.send(ApiConfig.CONSUME_URL, 201, 0, this.buildPointBody(s, n, s2, n2, s3), context, callback);
+        return this.send(ApiConfig.CONSUME_URL, 201, 0, this.buildPointBody(uin, point, item, count, note), context, callback);
     }
 
     @Override

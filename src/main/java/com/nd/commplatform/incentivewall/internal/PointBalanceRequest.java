@@ -18,33 +18,33 @@ public class PointBalanceRequest extends BaseRequest<NdPointInfo> {
         try {
             jsonObject.put("Uin", uin);
             string = jsonObject.toString();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return string;
     }
 
-    private void parsePointInfo(final int n, final HttpResponse httpResponse) {
+    private void parsePointInfo(final int code, final HttpResponse httpResponse) {
         final NdPointInfo ndPointInfo = new NdPointInfo();
-        String stringValue = httpResponse.getString("TotalPoint");
+        String totalPoint = httpResponse.getString("TotalPoint");
         // A missing or blank TotalPoint counts as 0. Non-numeric text still throws from parseInt.
-        if (stringValue == null || stringValue.trim().equals("")) {
-            stringValue = "0";
+        if (totalPoint == null || totalPoint.trim().equals("")) {
+            totalPoint = "0";
         }
-        ndPointInfo.totalPoint = Integer.parseInt(stringValue);
-        String stringValue2 = httpResponse.getString("ExpirePoint");
+        ndPointInfo.totalPoint = Integer.parseInt(totalPoint);
+        String expirePoint = httpResponse.getString("ExpirePoint");
         // ExpirePoint follows the same rule: missing or blank gives 0.
-        if (stringValue2 == null || stringValue2.trim().equals("")) {
-            stringValue2 = "0";
+        if (expirePoint == null || expirePoint.trim().equals("")) {
+            expirePoint = "0";
         }
-        ndPointInfo.expirePoint = Integer.parseInt(stringValue2);
+        ndPointInfo.expirePoint = Integer.parseInt(expirePoint);
         ndPointInfo.expireTime = httpResponse.getString("Expire");
-        this.notifyListener(n, ndPointInfo);
+        this.notifyListener(code, ndPointInfo);
     }
 
-    public int requestBalance(final String s, final Context context, final NdCallbackListener<NdPointInfo> callback) {
+    public int requestBalance(final String uin, final Context context, final NdCallbackListener<NdPointInfo> callback) {
         this.listener = callback;
-        return this.send(ApiConfig.QUERY_URL, 101, 0, this.buildBalanceBody(s), context, callback);
+        return this.send(ApiConfig.QUERY_URL, 101, 0, this.buildBalanceBody(uin), context, callback);
     }
 
     @Override

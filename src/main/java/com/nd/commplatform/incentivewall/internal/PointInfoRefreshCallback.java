@@ -33,8 +33,8 @@ public class PointInfoRefreshCallback extends NdCallbackListener {
     }
 
     @Override
-    public void callback(int arg0, Object arg1) {
-        onPointInfo(arg0, (NdPointInfo) arg1);
+    public void callback(int code, Object value) {
+        onPointInfo(code, (NdPointInfo) value);
     }
 
 }

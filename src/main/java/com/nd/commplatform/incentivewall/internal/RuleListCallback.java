@@ -42,8 +42,8 @@ public class RuleListCallback extends NdCallbackListener {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void callback(int arg0, Object arg1) {
-        onRulesLoaded(arg0, (List<NdIncentiveRule>)arg1);
+    public void callback(int code, Object value) {
+        onRulesLoaded(code, (List<NdIncentiveRule>)value);
     }
 
 }

@@ -28,26 +28,26 @@ class RuleNoteCallback extends NdCallbackListener<NdPageList<NdRuleInfo>> {
      * The listener is always called exactly once with the original code. Null input gives null. A
      * non-zero code or an empty list still copies pagination and total count, but sets no list.
      */
-    public void convertRuleNotes(int code, NdPageList<NdRuleInfo> ndPageList) {
-        NdPageList<NdRuleNoteInfo> ndPageList2 = new NdPageList<NdRuleNoteInfo>();
-        if (ndPageList != null) {
-            ndPageList2.setPagination(ndPageList.getPagination());
-            ndPageList2.setTotalCount(ndPageList.getTotalCount());
+    public void convertRuleNotes(int code, NdPageList<NdRuleInfo> ruleList) {
+        NdPageList<NdRuleNoteInfo> noteList = new NdPageList<NdRuleNoteInfo>();
+        if (ruleList != null) {
+            noteList.setPagination(ruleList.getPagination());
+            noteList.setTotalCount(ruleList.getTotalCount());
             if (code == 0) {
-                if (ndPageList.getList() != null && ndPageList.getList().size() > 0) {
-                    ArrayList<NdRuleNoteInfo> arrayList = new ArrayList<NdRuleNoteInfo>();
-                    for (NdRuleInfo ndRuleInfo : ndPageList.getList()) {
+                if (ruleList.getList() != null && ruleList.getList().size() > 0) {
+                    ArrayList<NdRuleNoteInfo> notes = new ArrayList<NdRuleNoteInfo>();
+                    for (NdRuleInfo ndRuleInfo : ruleList.getList()) {
                         NdRuleNoteInfo ndRuleNoteInfo = new NdRuleNoteInfo();
                         ndRuleNoteInfo.setRuleId(ndRuleInfo.getRuleId());
                         ndRuleNoteInfo.setNote(ndRuleInfo.getNote());
-                        arrayList.add(ndRuleNoteInfo);
+                        notes.add(ndRuleNoteInfo);
                     }
-                    ndPageList2.setList(arrayList);
+                    noteList.setList(notes);
                 }
             }
         } else {
-            ndPageList2 = null;
+            noteList = null;
         }
-        this.listener.callback(code, ndPageList2);
+        this.listener.callback(code, noteList);
     }
 }

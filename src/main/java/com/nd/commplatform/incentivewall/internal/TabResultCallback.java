@@ -33,8 +33,8 @@ public class TabResultCallback extends NdCallbackListener {
     }
 
     @Override
-    public void callback(int arg0, Object arg1) {
-        onTabResult(arg0, (NdTabResult) arg1);
+    public void callback(int code, Object value) {
+        onTabResult(code, (NdTabResult) value);
     }
 
 }

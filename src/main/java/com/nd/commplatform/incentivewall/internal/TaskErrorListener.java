@@ -9,9 +9,9 @@ class TaskErrorListener implements RequestErrorListener {
     }
 
     @Override
-    public void onError(final int n, final int n2) {
+    public void onError(final int taskId, final int code) {
         // Reports -2 with no data only for the request's own id and a nonzero second argument.
-        if (n2 != 0 && n == this.request.requestId) {
+        if (code != 0 && taskId == this.request.requestId) {
             this.request.notifyListener(-2, null);
         }
     }

@@ -9,10 +9,10 @@ class TaskExceptionListener implements RequestExceptionListener {
     }
 
     @Override
-    public void onException(final int n, final int n2, final Exception ex) {
+    public void onException(final int taskId, final int code, final Exception ex) {
         // Uses the same filter as the error path: a matching id and a nonzero second argument,
         // then -2 with no data.
-        if (n == this.request.requestId && n2 != 0) {
+        if (taskId == this.request.requestId && code != 0) {
             this.request.notifyListener(-2, null);
         }
     }

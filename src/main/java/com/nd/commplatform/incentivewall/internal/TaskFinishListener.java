@@ -12,9 +12,9 @@ class TaskFinishListener implements RequestFinishListener {
     }
 
     @Override
-    public void onFinish(final int n, final int n2) {
-        if (n == this.request.requestId) {
-            this.request.handleResult(n);
+    public void onFinish(final int taskId, final int length) {
+        if (taskId == this.request.requestId) {
+            this.request.handleResult(taskId);
         }
     }
 }

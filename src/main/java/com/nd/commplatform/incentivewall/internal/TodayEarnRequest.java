@@ -13,35 +13,35 @@ import org.json.JSONObject;
  * total.
  */
 public class TodayEarnRequest extends BaseRequest<CurrenDateEarnPointsInfo> {
-    private void parseEarnPoints(final int n, final HttpResponse httpResponse) {
+    private void parseEarnPoints(final int code, final HttpResponse httpResponse) {
         final CurrenDateEarnPointsInfo currenDateEarnPointsInfo = new CurrenDateEarnPointsInfo();
         // Absent fields default to "0". A value that is present but not numeric still throws from
         // parseInt.
-        final String stringValue = httpResponse.getString("PointsGot", "0");
-        final String stringValue2 = httpResponse.getString("PointsTotal", "0");
-        currenDateEarnPointsInfo.setPointsGot(Integer.parseInt(stringValue));
-        currenDateEarnPointsInfo.setPointsTotal(Integer.parseInt(stringValue2));
-        this.notifyListener(n, currenDateEarnPointsInfo);
+        final String pointsGot = httpResponse.getString("PointsGot", "0");
+        final String pointsTotal = httpResponse.getString("PointsTotal", "0");
+        currenDateEarnPointsInfo.setPointsGot(Integer.parseInt(pointsGot));
+        currenDateEarnPointsInfo.setPointsTotal(Integer.parseInt(pointsTotal));
+        this.notifyListener(code, currenDateEarnPointsInfo);
     }
 
     /**
      * For example, 5 gives {"RuleId":5}. The result is null if the put throws.
      */
-    private String buildRuleBody(final int n) {
+    private String buildRuleBody(final int ruleId) {
         String string = null;
         final JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("RuleId", n);
+            jsonObject.put("RuleId", ruleId);
             string = jsonObject.toString();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return string;
     }
 
-    public int requestTodayEarn(final int n, final Context context, final NdCallbackListener<CurrenDateEarnPointsInfo> callback) {
+    public int requestTodayEarn(final int ruleId, final Context context, final NdCallbackListener<CurrenDateEarnPointsInfo> callback) {
         this.listener = callback;
-        return this.send(ApiConfig.QUERY_URL, 110, 0, this.buildRuleBody(n), context, callback);
+        return this.send(ApiConfig.QUERY_URL, 110, 0, this.buildRuleBody(ruleId), context, callback);
     }
 
     @Override
