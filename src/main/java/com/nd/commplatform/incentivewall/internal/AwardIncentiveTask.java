@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 	
-	private String buildRequestBody(int ruleID, String userID, int appPoints, String appOrderID) {
+	private String buildRequestBody(int ruleID, String userID, int appPoints, String operate) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("RuleId", ruleID);
 			json.put("Uin", userID);
 			json.put("Point", appPoints);
-			json.put("Operate", appOrderID);
+			json.put("Operate", operate);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
@@ -88,10 +88,10 @@ public class AwardIncentiveTask extends BaseRequest<NdAwardIncentiveResult>{
 		notifyListener(code, result);
 	}
 	
-	public int requestAward(int ruleID, String userID, int appPoints, String appOrderID, Context context, NdCallbackListener<NdAwardIncentiveResult> listener) {
+	public int requestAward(int ruleID, String userID, int appPoints, String operate, Context context, NdCallbackListener<NdAwardIncentiveResult> listener) {
 		this.listener = listener;
 		
-		String requestBody = buildRequestBody(ruleID, userID, appPoints, appOrderID);
+		String requestBody = buildRequestBody(ruleID, userID, appPoints, operate);
 		int requestID = send(ApiConfig.ADD_URL, 2, 0, requestBody, 
 				context, listener);
 		

@@ -149,32 +149,32 @@ public class DataManager {
         Settings.appId = appId;
     }
 
-    public void queryDailyEarnPoints(int id, Context context, NdCallbackListener<CurrenDateEarnPointsInfo> ndCallbackListener) {
-        new TodayEarnRequest().requestTodayEarn(id, context, ndCallbackListener);
+    public void queryDailyEarnPoints(int ruleId, Context context, NdCallbackListener<CurrenDateEarnPointsInfo> ndCallbackListener) {
+        new TodayEarnRequest().requestTodayEarn(ruleId, context, ndCallbackListener);
     }
 
     public void queryRules(int ruleId, NdCallbackListener<NdRuleInfo> ndCallbackListener) {
         new RuleDetailRequest().load(ruleId, ndCallbackListener);
     }
 
-    public void queryGoodsList(int id, String category, int type, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdGoodsInfoBase>> ndCallbackListener) {
-        new GoodsListByCategoryRequest().requestGiftList(id, category, type, ndPagination, context, ndCallbackListener);
+    public void queryGoodsList(int categoryId, String appId, int uin, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdGoodsInfoBase>> ndCallbackListener) {
+        new GoodsListByCategoryRequest().requestGiftList(categoryId, appId, uin, ndPagination, context, ndCallbackListener);
     }
 
-    public void queryAward91Incentive(int id, String userId, int type, String extra, Context context, NdCallbackListener<NdAwardIncentiveResult> ndCallbackListener) {
-        new AwardIncentiveTask().requestAward(id, userId, type, extra, context, ndCallbackListener);
+    public void queryAward91Incentive(int ruleId, String userId, int points, String operate, Context context, NdCallbackListener<NdAwardIncentiveResult> ndCallbackListener) {
+        new AwardIncentiveTask().requestAward(ruleId, userId, points, operate, context, ndCallbackListener);
     }
 
     public void queryRuleUseStatus(int ruleId, String userId, Context context, NdCallbackListener<NdRuleUseStatus> ndCallbackListener) {
         new RuleUseStatusRequest().load(ruleId, userId, context, ndCallbackListener);
     }
 
-    public void queryGoodsStatistics(int id, String userId, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdGoodsStatisticsInfo>> ndCallbackListener) {
-        new GoodsStatisticsListRequest().load(id, userId, ndPagination, context, ndCallbackListener);
+    public void queryGoodsStatistics(int categoryId, String appId, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdGoodsStatisticsInfo>> ndCallbackListener) {
+        new GoodsStatisticsListRequest().load(categoryId, appId, ndPagination, context, ndCallbackListener);
     }
 
-    public void queryOrders(int id, String userId, String from, String to, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdOrdersInfo>> ndCallbackListener) {
-        new OrderListRequest().requestOrderList(id, userId, from, to, ndPagination, context, ndCallbackListener);
+    public void queryOrders(int appId, String userId, String from, String to, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdOrdersInfo>> ndCallbackListener) {
+        new OrderListRequest().requestOrderList(appId, userId, from, to, ndPagination, context, ndCallbackListener);
     }
 
     /**
@@ -199,20 +199,20 @@ public class DataManager {
         Settings.token = token;
     }
 
-    public void queryAwardLogs(String userId, int id, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdAwardIncentiveLogInfo>> ndCallbackListener) {
-        new AwardLogRequest().requestAwardLog(userId, id, ndPagination, context, ndCallbackListener);
+    public void queryAwardLogs(String userId, int type, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdAwardIncentiveLogInfo>> ndCallbackListener) {
+        new AwardLogRequest().requestAwardLog(userId, type, ndPagination, context, ndCallbackListener);
     }
 
-    public void queryPoints(String userId, int id, String key, int type, String extra, Context context, NdCallbackListener<NdPointInfo> ndCallbackListener) {
-        new PointAwardRequest().requestAward(userId, id, key, type, extra, context, ndCallbackListener);
+    public void queryPoints(String userId, int point, String item, int count, String note, Context context, NdCallbackListener<NdPointInfo> ndCallbackListener) {
+        new PointAwardRequest().requestAward(userId, point, item, count, note, context, ndCallbackListener);
     }
 
-    public void queryConsumeQueue(String userId, int id, String from, String to, NdPagination ndPagination, Context context, NdCallbackListener<NdIntegralConsumQueue> ndCallbackListener) {
-        new ConsumeRecordRequest().requestConsumeRecords(userId, id, from, to, ndPagination, context, ndCallbackListener);
+    public void queryConsumeQueue(String userId, int appId, String from, String to, NdPagination ndPagination, Context context, NdCallbackListener<NdIntegralConsumQueue> ndCallbackListener) {
+        new ConsumeRecordRequest().requestConsumeRecords(userId, appId, from, to, ndPagination, context, ndCallbackListener);
     }
 
-    public void queryVouchers(String userId, int id, boolean enabled, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdVoucherIncentiveInfo>> ndCallbackListener) {
-        new VoucherListRequest().load(userId, id, enabled, ndPagination, context, ndCallbackListener);
+    public void queryVouchers(String userId, int type, boolean unUsed, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdVoucherIncentiveInfo>> ndCallbackListener) {
+        new VoucherListRequest().load(userId, type, unUsed, ndPagination, context, ndCallbackListener);
     }
 
     public void queryPointInfo(String userId, Context context, NdCallbackListener<NdPointInfo> ndCallbackListener) {
@@ -223,8 +223,8 @@ public class DataManager {
         new PointLogRequest().load(userId, ndPagination, context, ndCallbackListener);
     }
 
-    public void queryGoods(String id, String userId, String extra, Context context, NdCallbackListener<NdGoodsInfo> ndCallbackListener) {
-        new GoodsDetailRequest().load(id, userId, extra, context, ndCallbackListener);
+    public void queryGoods(String goodsId, String userId, String orderNo, Context context, NdCallbackListener<NdGoodsInfo> ndCallbackListener) {
+        new GoodsDetailRequest().load(goodsId, userId, orderNo, context, ndCallbackListener);
     }
 
     public void queryEarnQueue(String userId, String from, String to, NdPagination ndPagination, Context context, NdCallbackListener<NdIntegralEarnQueue> ndCallbackListener) {
@@ -256,16 +256,16 @@ public class DataManager {
         return sessionId;
     }
 
-    public void queryAwardIncentive(int id, String userId, int type, String extra, Context context, NdCallbackListener<NdAwardIncentiveResult> ndCallbackListener) {
-        new AwardIncentiveTask().requestAward(id, userId, type, extra, context, ndCallbackListener);
+    public void queryAwardIncentive(int ruleId, String userId, int points, String operate, Context context, NdCallbackListener<NdAwardIncentiveResult> ndCallbackListener) {
+        new AwardIncentiveTask().requestAward(ruleId, userId, points, operate, context, ndCallbackListener);
     }
 
     public void setAppKey(String appKey) {
         Settings.appKey = appKey;
     }
 
-    public void queryRuleList(String userId, Context context, NdCallbackListener<NdPageList<NdRuleInfo>> ndCallbackListener) {
-        new RuleListRequest().requestRuleList(userId, context, ndCallbackListener);
+    public void queryRuleList(String appId, Context context, NdCallbackListener<NdPageList<NdRuleInfo>> ndCallbackListener) {
+        new RuleListRequest().requestRuleList(appId, context, ndCallbackListener);
     }
 
     public void queryGoodsBase(String userId, NdPagination ndPagination, Context context, NdCallbackListener<NdPageList<NdGoodsInfoBase>> ndCallbackListener) {
@@ -288,10 +288,10 @@ public class DataManager {
         return Settings.appId;
     }
 
-    public void queryRuleNotes(String userId, Context context, NdCallbackListener<NdPageList<NdRuleNoteInfo>> ndCallbackListener) {
+    public void queryRuleNotes(String appId, Context context, NdCallbackListener<NdPageList<NdRuleNoteInfo>> ndCallbackListener) {
         RuleNoteCallback ruleNoteCallback = new RuleNoteCallback(this, ndCallbackListener);
         // Reuses the rule list request. RuleNoteCallback turns the rules into notes before the
         // caller's listener sees them.
-        new RuleListRequest().requestRuleList(userId, context, ruleNoteCallback);
+        new RuleListRequest().requestRuleList(appId, context, ruleNoteCallback);
     }
 }
