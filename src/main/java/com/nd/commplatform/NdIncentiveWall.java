@@ -155,18 +155,18 @@ public final class NdIncentiveWall
 	}
 	/**
 	 * 初始化
-	 * @param ctl 上下文
+	 * @param ctx 上下文
 	 * @param setting 应用配置信息
 	 */
-	public void initialize(Context ctl, NdIncentiveWallSetting setting) 
+	public void initialize(Context ctx, NdIncentiveWallSetting setting) 
 	{
 		NdAppInfo appInfo = new NdAppInfo();
-		appInfo.setCtx(ctl);
+		appInfo.setCtx(ctx);
 		appInfo.setAppId(setting.getAppId());
 		appInfo.setAppKey(setting.getAppKey());
 		// The platform must be initialised before isLogined and getToken are used below.
 		NdCommplatform.getInstance().initial(0, appInfo);
-		NdIncentive.getInstance().init(ctl);
+		NdIncentive.getInstance().init(ctx);
 		
 		// When logged in, the platform token goes to the incentive module. Otherwise DataManager
 		// takes the app id and the app key, and its cached config
@@ -184,7 +184,7 @@ public final class NdIncentiveWall
 			DataManager.getInstance().setToken(null);
 		}
 		// No listener is passed, so the switch answer reaches no caller from here.
-		query91ScoreAvailable(ctl, null);
+		query91ScoreAvailable(ctx, null);
 
 		Log.d("91IncentiveWall", version);
 	}

@@ -205,13 +205,13 @@ public class IconRequest extends BaseRequest
 	}
 	
 	/**
-	 * photoId is stored and sent as IconType. photoType is sent as PhotoType and also becomes the
+	 * iconType is stored and sent as IconType. photoType is sent as PhotoType and also becomes the
 	 * icon's dimension.
 	 */
-	public int requestIcon(int photoId, String iconId, String checkSum, int photoType, Context context, NdCallbackListener<NdIcon> listener) 
+	public int requestIcon(int iconType, String iconId, String checkSum, int photoType, Context context, NdCallbackListener<NdIcon> listener) 
 	{
 		this.iconId = iconId;
-		this.iconType = photoId;
+		this.iconType = iconType;
 		this.checkSum = checkSum;
 		this.photoType = photoType;
 		this.context = context;

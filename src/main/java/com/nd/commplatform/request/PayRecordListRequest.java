@@ -164,20 +164,20 @@ public class PayRecordListRequest extends BaseRequest
 		if (value != null && !value.trim().equals(""))
 		{
 			/* serial(订单号), app_name, time, productname, count, pay91bean */
-			String[] splitValue = value.split(";");
-			for (int i = 0; i < splitValue.length; i++)
+			String[] records = value.split(";");
+			for (int i = 0; i < records.length; i++)
 			{
-				String valueItem = splitValue[i];
-				String[] splitedValue = valueItem.split(",");
-				if (splitedValue != null)
+				String valueItem = records[i];
+				String[] fields = valueItem.split(",");
+				if (fields != null)
 				{
 					NdPayRecord payRecord = new NdPayRecord();
-					payRecord.setSerial(splitedValue[0]);
-					payRecord.setProductName(splitedValue[3]);
-					payRecord.setTime(splitedValue[2]);
-					payRecord.setCount(Integer.parseInt(splitedValue[4]));
-					payRecord.setPay91Bean(Double.parseDouble(splitedValue[5]));
-					payRecord.setAppName(splitedValue[1]);
+					payRecord.setSerial(fields[0]);
+					payRecord.setProductName(fields[3]);
+					payRecord.setTime(fields[2]);
+					payRecord.setCount(Integer.parseInt(fields[4]));
+					payRecord.setPay91Bean(Double.parseDouble(fields[5]));
+					payRecord.setAppName(fields[1]);
 					payRecords.add(payRecord);
 				}
 			}

@@ -222,14 +222,14 @@ public class NdIncentiveWallActivity extends Activity {
 		ruleList.removeAllViews();
 		int count = rules.size();
 		if (count > 0) {
-			LayoutParams itemPadding = new LayoutParams(
+			LayoutParams itemParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, dipToPx(this, 58f));
-			LayoutParams dividerPadding = new LayoutParams(
+			LayoutParams dividerParams = new LayoutParams(
 					LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (count == 1) {
 
 				View view = createRuleView(rules.get(0));
-				ruleList.addView(view, itemPadding);
+				ruleList.addView(view, itemParams);
 				view.setBackgroundResource(DrawableIds.ndIncentiveListItemBg);
 			} else {
 				for (int i = 0; i < count; i++) {
@@ -237,7 +237,7 @@ public class NdIncentiveWallActivity extends Activity {
 
 						ImageView divider = new ImageView(this);
 						divider.setBackgroundResource(DrawableIds.ndIncentiveListItemSplitLine);
-						ruleList.addView(divider, dividerPadding);
+						ruleList.addView(divider, dividerParams);
 					}
 					View view = createRuleView(rules.get(i));
 					if (i == 0) {
@@ -250,7 +250,7 @@ public class NdIncentiveWallActivity extends Activity {
 
 						view.setBackgroundResource(DrawableIds.ndIncentiveListItemBgBottom);
 					}
-					ruleList.addView(view, itemPadding);
+					ruleList.addView(view, itemParams);
 				}
 			}
 		}

@@ -34,10 +34,10 @@ public class NdTabBackground implements OnWebImageReadyListener
     
     private OnIconLoadListener iconListener;
 
-    public NdTabBackground(String BackgroundImgUrl, String BackgroundSelImgUrl)
+    public NdTabBackground(String backgroundImgUrl, String backgroundSelImgUrl)
     {
-        imgUrl = BackgroundImgUrl;
-        selImgUrl = BackgroundSelImgUrl;
+        imgUrl = backgroundImgUrl;
+        selImgUrl = backgroundSelImgUrl;
         // -1 marks "not computed yet"; getVisibleHeight caches only positive values.
         visibleHeight = -1;
     }
@@ -137,7 +137,7 @@ public class NdTabBackground implements OnWebImageReadyListener
     }
 
     @Override
-    public void onWebImageReady(ImageLoader webImage, String url, Bitmap bitmap)
+    public void onWebImageReady(ImageLoader loader, String url, Bitmap bitmap)
     {
         // Strings are compared by identity, so only the instance passed to loadImage matches.
         // Nulling the url marks that image as finished.
@@ -160,7 +160,7 @@ public class NdTabBackground implements OnWebImageReadyListener
             if (selectedBitmap == null && normalBitmap == null && iconListener != null) {
                 iconListener.onIconLoad(this, null);
             } else {
-                drawable = createDrawable(webImage.getContext());
+                drawable = createDrawable(loader.getContext());
                 if (iconListener != null) {
                     iconListener.onIconLoad(this, drawable);
                 }

@@ -172,7 +172,7 @@ public class NdTabEntry implements OnWebImageReadyListener {
 	}
 
 	@Override
-	public void onWebImageReady(ImageLoader webImage, String url, Bitmap bitmap) {
+	public void onWebImageReady(ImageLoader loader, String url, Bitmap bitmap) {
 		// Identity comparison: a callback matches only the exact String passed to loadImage. A
 		// matched url is set to null so it counts as done.
 		if (url == selImgUrl) {
@@ -193,32 +193,32 @@ public class NdTabEntry implements OnWebImageReadyListener {
 				// entry comes last.
 				drawable = new StateListDrawable();
 				this.drawable.addState(new int[] { android.R.attr.state_pressed, android.R.attr.state_window_focused },
-						new BitmapDrawable(webImage.getContext().getResources(),
+						new BitmapDrawable(loader.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 										: this.unselectedBitmap));
 				this.drawable.addState(new int[] { android.R.attr.state_pressed, -android.R.attr.state_focused },
-						new BitmapDrawable(webImage.getContext().getResources(),
+						new BitmapDrawable(loader.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 										: this.unselectedBitmap));
 				this.drawable.addState(
 						new int[] { android.R.attr.state_selected },
-						new BitmapDrawable(webImage.getContext().getResources(),
+						new BitmapDrawable(loader.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 								: this.unselectedBitmap));
 				this.drawable.addState(
 						new int[] { android.R.attr.state_focused },
-						new BitmapDrawable(webImage.getContext().getResources(),
+						new BitmapDrawable(loader.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 								: this.unselectedBitmap));
 				this.drawable.addState(
 						new int[] { android.R.attr.state_checked },
-						new BitmapDrawable(webImage.getContext().getResources(),
+						new BitmapDrawable(loader.getContext().getResources(),
 								this.selectedBitmap != null ? this.selectedBitmap
 								: this.unselectedBitmap));
 				this.drawable
 						.addState(
 								new int[0],
-								new BitmapDrawable(webImage.getContext().getResources(),
+								new BitmapDrawable(loader.getContext().getResources(),
 										this.unselectedBitmap != null ? this.unselectedBitmap
 										: this.selectedBitmap));
 				// The BitmapDrawables now hold the bitmaps, so the entry drops its own references.

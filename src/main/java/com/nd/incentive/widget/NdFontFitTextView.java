@@ -62,8 +62,8 @@ public class NdFontFitTextView extends TextView
         // 二分查找能放下文字的最大字号
         while (high - low > 0.5f)
         {
-            float text_size = (high + low) / 2;
-            paint.setTextSize(text_size);
+            float textSize = (high + low) / 2;
+            paint.setTextSize(textSize);
 
             textWidth = paint.measureText(text);
             fontMetrics = paint.getFontMetrics();
@@ -72,10 +72,10 @@ public class NdFontFitTextView extends TextView
 
             if (textWidth >= availableWidth || textHeight >= availableHeight)
             {
-                high = text_size;
+                high = textSize;
             }
             else
-                low = text_size;
+                low = textSize;
 
         }
 

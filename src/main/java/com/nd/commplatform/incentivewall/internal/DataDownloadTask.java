@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runnable that fetches url and hands the response to callback instead of a file.
+ * Runnable that fetches url and hands the response to requestData instead of a file.
  */
 class DataDownloadTask implements Runnable {
 	/** The URL. */
@@ -28,7 +28,7 @@ class DataDownloadTask implements Runnable {
 	/** The task id. */
 	private final int taskId;
 
-	private final RequestData callback;
+	private final RequestData requestData;
 
 	/** The transfer. */
 	final HttpRequester transfer;
@@ -42,16 +42,16 @@ class DataDownloadTask implements Runnable {
 	 * @param url        the URL
 	 * @param headers    the headers
 	 * @param listener   the listener
-	 * @param dataHandle the data handle
+	 * @param requestData the reply buffer
 	 */
-	DataDownloadTask(final HttpRequester requester, final int taskid, final Context context, final String url, final HashMap headers, final ResponseListener listener, RequestData dataHandle) {
+	DataDownloadTask(final HttpRequester requester, final int taskid, final Context context, final String url, final HashMap headers, final ResponseListener listener, RequestData requestData) {
 		transfer = requester;
 		taskId = taskid;
 		this.context = context;
 		this.url = url;
 		this.headers = headers;
 		this.listener = listener;
-		this.callback = dataHandle;
+		this.requestData = requestData;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ class DataDownloadTask implements Runnable {
 			long lFileLength = conn.getContentLength();
 
 			transfer.setResponseHeaders(taskId, conn.getHeaderFields());
-			transfer.netProcessData(iStatusCode, conn, taskId, callback, lFileLength, "CNetHttpTransfer.netGetData", listener);
+			transfer.netProcessData(iStatusCode, conn, taskId, requestData, lFileLength, "CNetHttpTransfer.netGetData", listener);
 
 			return;
 

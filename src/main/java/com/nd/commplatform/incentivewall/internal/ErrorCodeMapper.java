@@ -2,10 +2,10 @@ package com.nd.commplatform.incentivewall.internal;
 
 public class ErrorCodeMapper {
     // Maps server result codes to platform error codes; unknown codes pass through
-    public static int mapErrorCode(int n) {
+    public static int mapErrorCode(int code) {
         // Codes -3 to -1 and 0 come back as they are. Any unlisted code, for example 20, is also
         // returned unchanged.
-        switch (n) {
+        switch (code) {
             case -3: {
                 return -3;
             }
@@ -101,6 +101,6 @@ public class ErrorCodeMapper {
                 return -13;
             }
         }
-        return n;
+        return code;
     }
 }

@@ -74,7 +74,7 @@ class FileDownloadTask implements Runnable {
 	public void run() {
 
 		String filePath = null;
-		RandomAccessFile fdis = null;
+		RandomAccessFile localFile = null;
 		HttpURLConnection conn = null;
 		try {
 
@@ -91,9 +91,9 @@ class FileDownloadTask implements Runnable {
 			if (requestStartAt == -1) {
 				return;
 			}
-			fdis = transfer.openLocalFile(filePath, taskId,
+			localFile = transfer.openLocalFile(filePath, taskId,
 					"CNetHttpTransfer.netGetFile", listener);
-			if (fdis == null) {
+			if (localFile == null) {
 				return;
 			}
 			conn.setRequestMethod("GET");
@@ -119,7 +119,7 @@ class FileDownloadTask implements Runnable {
 					iStatusCode, taskId, listener, "GET", requestHeaders);
 
 			transfer.setResponseHeaders(taskId, conn.getHeaderFields());
-			transfer.netProcessData(filePath, fdis, conn, requestStartAt, taskId, "CNetHttpTransfer.netGetFile", listener);
+			transfer.netProcessData(filePath, localFile, conn, requestStartAt, taskId, "CNetHttpTransfer.netGetFile", listener);
 			return;
 		} catch (ProtocolException e) {
 			// ProtocolException extends IOException, so it must be caught first to keep its own
@@ -134,9 +134,9 @@ class FileDownloadTask implements Runnable {
 			return;
 		} finally {
 			// The local file is closed before the connection is released, on every exit path.
-			if (fdis != null)
+			if (localFile != null)
 				try {
-					fdis.close();
+					localFile.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

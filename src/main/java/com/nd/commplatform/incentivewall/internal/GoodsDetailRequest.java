@@ -20,11 +20,11 @@ public class GoodsDetailRequest extends BaseRequest<NdGoodsInfo> {
      * Body is {"GiftId","Uin","OrderNo"}. Any null argument is omitted from the JSON, because
      * org.json removes keys put with null.
      */
-    private String buildParams(String id, String uin, String orderNo) {
+    private String buildParams(String goodsId, String uin, String orderNo) {
         JSONObject jsonObject = new JSONObject();
         String params = null;
         try {
-            jsonObject.put("GiftId", id);
+            jsonObject.put("GiftId", goodsId);
             jsonObject.put("Uin", uin);
             jsonObject.put("OrderNo", orderNo);
             params = jsonObject.toString();
@@ -78,8 +78,8 @@ public class GoodsDetailRequest extends BaseRequest<NdGoodsInfo> {
         goodsInfo.setDeliverByServerAppID(deliverByServerAppId);
         String deliverByServerAppName = response.getString("DeliverByServerAppName");
         goodsInfo.setDeliverByServerAppName(deliverByServerAppName);
-        String prevExchangeNo = response.getString("ExchangeNo");
-        goodsInfo.setExchangeNo(prevExchangeNo);
+        String exchangeNo = response.getString("ExchangeNo");
+        goodsInfo.setExchangeNo(exchangeNo);
         notifyListener(failCode, goodsInfo);
     }
     

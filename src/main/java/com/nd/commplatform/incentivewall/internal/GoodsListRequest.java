@@ -25,7 +25,7 @@ public class GoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>> {
      * null uin drops the key, and pagination must not be null.
      */
     private String buildParams(String uin, NdPagination pagination) {
-        String rsp = null;
+        String params = null;
         JSONObject param = new JSONObject();
 
         final String uinKey = "Uin";
@@ -37,11 +37,11 @@ public class GoodsListRequest extends BaseRequest<NdPageList<NdGoodsInfoBase>> {
             param.put(pageIndexKey, pagination.getPageIndex());
             param.put(pageSizeKey, pagination.getPageSize());
 
-            rsp = param.toString();
+            params = param.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return rsp;
+        return params;
     }
 
     /**

@@ -69,8 +69,8 @@ public class ImageCache {
 	/**
 	 * A URL gives the same file name each time, whatever characters it holds.
 	 */
-	static String getCacheFileName(String fileName) {
-		return Digest.digestToHex(fileName.getBytes());
+	static String getCacheFileName(String url) {
+		return Digest.digestToHex(url.getBytes());
 	}
 
 	/**

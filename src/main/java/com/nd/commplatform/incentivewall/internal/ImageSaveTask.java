@@ -15,13 +15,13 @@ import java.io.IOException;
 class ImageSaveTask
 implements Runnable {
     private final Bitmap bitmap;
-    private final String fileName;
+    private final String url;
     final ImageCache owner;
 
-    ImageSaveTask(ImageCache imageCache, Bitmap bitmap, String fileName) {
+    ImageSaveTask(ImageCache imageCache, Bitmap bitmap, String url) {
         this.owner = imageCache;
         this.bitmap = bitmap;
-        this.fileName = fileName;
+        this.url = url;
     }
 
     @Override
@@ -35,9 +35,9 @@ implements Runnable {
         }
         BufferedOutputStream bufferedOutputStream = null;
         try {
-            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(this.owner.cacheDir, this.owner.getCacheFileName(this.fileName))), 2048);
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(new File(ImageCache.cacheDir, ImageCache.getCacheFileName(this.url))), 2048);
             // The file extension decides the image format
-            if (this.fileName.endsWith(".jpg")) {
+            if (this.url.endsWith(".jpg")) {
                 // Quality 100 is the highest JPEG setting. PNG ignores the quality argument.
                 this.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
                 return;

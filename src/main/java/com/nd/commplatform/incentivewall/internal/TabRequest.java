@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * overridden and onResponse is left empty.
  */
 public class TabRequest extends BaseRequest<NdTabResult> {
-    private String tabId;
+    private String version;
 
     protected TabRequest() {
     }
@@ -27,26 +27,26 @@ public class TabRequest extends BaseRequest<NdTabResult> {
     /**
      * Builds the request and sends it at once. The returned object holds the request id.
      */
-    public static TabRequest create(final Context context, final String s, final NdCallbackListener<NdTabResult> callback) {
+    public static TabRequest create(final Context context, final String version, final NdCallbackListener<NdTabResult> callback) {
         final TabRequest tabRequest = new TabRequest();
-        tabRequest.loadTabs(context, s, callback);
+        tabRequest.loadTabs(context, version, callback);
         return tabRequest;
     }
 
     /**
      * BaseRequest.buildUrl is private, so this is a separate method rather than an override.
-     * Values are URL-encoded as UTF-8 by URLEncodedUtils. An empty or null tab id is sent as "0".
+     * Values are URL-encoded as UTF-8 by URLEncodedUtils. An empty or null version is sent as "0".
      */
     private String buildUrl() {
         final Vector<BasicNameValuePair> vector = new Vector<BasicNameValuePair>();
-        String tabId;
-        if (TextUtils.isEmpty(this.tabId)) {
-            tabId = "0";
+        String version;
+        if (TextUtils.isEmpty(this.version)) {
+            version = "0";
         }
         else {
-            tabId = this.tabId;
+            version = this.version;
         }
-        vector.add(new BasicNameValuePair("vShop", tabId));
+        vector.add(new BasicNameValuePair("vShop", version));
         vector.add(new BasicNameValuePair("vMallSDK", this.sdkVersion()));
         vector.add(new BasicNameValuePair("Screen", this.getScreenSize()));
         vector.add(new BasicNameValuePair("SessionId", DataManager.getInstance().getSessionId()));
@@ -113,12 +113,12 @@ public class TabRequest extends BaseRequest<NdTabResult> {
     }
 
     /**
-     * context and tabId must be set before buildUrl, which reads the screen size from context.
+     * context and version must be set before buildUrl, which reads the screen size from context.
      */
-    protected int loadTabs(final Context context, final String s, final NdCallbackListener<NdTabResult> callback) {
+    protected int loadTabs(final Context context, final String version, final NdCallbackListener<NdTabResult> callback) {
         this.listener = callback;
         this.context = context;
-        this.tabId = s;
+        this.version = version;
         return this.sendToUrl(this.buildUrl(), context, callback);
     }
 }
