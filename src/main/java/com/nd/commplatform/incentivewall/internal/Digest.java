@@ -24,7 +24,7 @@ public class Digest {
 	public static String digestToHex(byte[] data) {
 		byte[]bytes = digest(data);
 		if (bytes != null) {
-			return HexCodec2.toHex(bytes);
+			return HexUtils.toHex(bytes);
 		}
 		
 		return null;		

@@ -29,10 +29,10 @@ public class CodecTest {
                 Digest.digestToHex(body));
 
         byte[] bytes = {0, 0x7f, (byte) 0x80, (byte) 0xff};
-        assertEquals("007f80ff", HexCodec2.toHex(bytes));
-        assertArrayEquals(bytes, HexCodec2.fromHex("007f80ff"));
+        assertEquals("007f80ff", HexUtils.toHex(bytes));
+        assertArrayEquals(bytes, HexUtils.fromHex("007f80ff"));
         try {
-            HexCodec2.fromHex("abc");
+            HexUtils.fromHex("abc");
             fail();
         } catch (IllegalArgumentException expected) {
         }

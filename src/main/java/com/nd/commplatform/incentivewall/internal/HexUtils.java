@@ -1,6 +1,6 @@
 package com.nd.commplatform.incentivewall.internal;
 
-public class HexCodec2 {
+public class HexUtils {
 	private static char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 	
 	// 字节串转成16进制字符串
